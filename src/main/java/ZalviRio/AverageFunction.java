@@ -1,0 +1,23 @@
+package ZalviRio;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+public class AverageFunction implements ScriptFunction
+	{
+
+	@Override
+	public String average(String[] args, String ir[]) throws ScriptException
+		{
+		BigDecimal sum = BigDecimal.ZERO;
+		for( int i = 0; i < args.length; i++ )
+			{
+
+			BigDecimal tnum = NumberUtil.parseDecimal(args[i], BigDecimal.ZERO);
+			sum = sum.add(tnum);
+			}
+
+		return NumberUtil.format(sum.divide(BigDecimal.valueOf(args.length), MathContext.DECIMAL128));
+		}
+
+	}

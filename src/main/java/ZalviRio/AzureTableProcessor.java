@@ -1,0 +1,72 @@
+package ZalviRio;
+
+public class AzureTableProcessor extends TableRequestBuilder implements TableOperation {
+
+	@Override
+	public String getDisplayName() {
+		return "";
+	}
+
+	@Override
+	public void execute(OperationContext context) throws OperationException
+    {
+        OperationDetail operationDetail = context.getDetail();
+        SettingsUtil.applySettings(context.getSettings(), operationDetail, false);
+        OperationInitializer.initialize(context, operationDetail);
+
+        ServerConnection connection = (ServerConnection) context.getObject("connection");
+        String operation = context.getInput("operation");
+
+        if (SettingsUtil.isNullOrEmpty(operation))
+        {
+            throw OperationErrors.invalidOperation("An operation was not specified");
+        }
+
+        if (SettingsUtil.contains(new String[] { "GetOAuthAccessToken", "RefreshOAuthAccessToken" }, operation))
+        {
+            context.runOperation(new OAuthAccessTokenOperation(), operationDetail);
+            return;
+        }
+
+        if (SettingsUtil.equalsIgnoreCase(operation, "GetOAuthAuthorizationUrl"))
+        {
+            context.runOperation(new OAuthAuthorizationUrlOperation(), operationDetail);
+            return;
+        }
+
+        // Table name from the "table" input, falling back to "tableName"
+        String tableName = SettingsUtil.isNullOrEmpty(context.getInput("table")) ? context.getInput("tableName") : context.getInput("table");
+
+        if (SettingsUtil.isNullOrEmpty(tableName))
+        {
+            throw OperationErrors.missingInput("No table specified.");
+        }
+
+        if (operation.equals("azureCreateTable"))  {
+            connection.recordOperation(1, "CreateTable");
+        } else if (operation.equals("azureDropTable")) {
+            connection.recordOperation(1, "DropTable");
+        } else if (operation.equals("azureCreateEntity")) {
+            connection.recordOperation(1, "CreateEntity");
+        }
+        
+        String apiVersion = getApiVersion(context);
+
+        TableOperation IOperation = null;
+        if (operation.equals("azureCreateTable")) {
+        	prepareRequest(context, operationDetail, "Tables", "POST", apiVersion);
+            IOperation = new CreateTableOperation();
+        } else if (operation.equals("azureDropTable")) {
+        	prepareRequest(context, operationDetail, "Tables('" + tableName + "')", "DELETE", apiVersion);
+            IOperation = new DropTableOperation();
+        } else if (operation.equals("azureCreateEntity")) {
+        	prepareRequest(context, operationDetail, tableName, "POST", apiVersion);
+        	operationDetail.setValue("version", apiVersion);
+            IOperation = new CreateEntityOperation();
+        } else {
+            throw OperationErrors.invalidOperation("Unsupported operation: {0}.", operation);
+        }
+        
+        context.runOperation(IOperation, operationDetail);
+    }
+}

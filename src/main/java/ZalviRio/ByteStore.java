@@ -1,0 +1,10 @@
+package ZalviRio;
+
+interface ByteStore {
+   String keyFor(int index);
+
+   void put(String index, byte[] bytes);
+
+   byte[] get(String index);
+   
+}

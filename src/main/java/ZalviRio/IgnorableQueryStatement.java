@@ -1,0 +1,49 @@
+package ZalviRio;
+
+class IgnorableQueryStatement extends StatementBase
+	{
+
+	@Override
+	public QueryResult executeQuery() throws Exception
+		{
+			
+		StatementNode query = getStatementNode();
+		
+		if( query instanceof ColumnListNode )
+			{
+			
+			try
+				{
+				QueryMetadata r = command.getMetadata();				
+				
+				if( r != null )
+					{
+					ColumnListNode ss = (ColumnListNode)query;
+
+					
+					ss.setColumns(r.getColumns());
+					}
+				}
+			catch( ScriptException e )
+				{
+				
+				if( false == ErrorPolicy.isIgnorable(e) )
+					{
+					throw e;
+					}
+				
+				logger.log(0, LogCategory.QUERY, "Query Ignored: \"{0}\". {1}", command.getText(), ErrorText.of(e));
+				
+				}
+						
+			}
+		else
+			{
+			logger.log(0, LogCategory.QUERY, "Query Ignored: \"{0}\". ", command.getText());
+			}
+
+		return new ResultBuilder(connection, null).withUpdateCount(0).build();
+
+		}
+
+	}

@@ -1,0 +1,5 @@
+package ZalviRio;
+
+public interface RowFlagsListener extends CallbackListener {
+	public void onRowFlags(int rowsCount, int affectedEntities, boolean[] flags);
+}

@@ -1,0 +1,152 @@
+package ZalviRio;
+
+public class ServiceDocumentWriter extends ODataWriterBase
+	{
+
+	protected String baseUri = "";
+
+	@Override
+	public void write(ResponseContext cvar, Item xpe) throws ScriptException
+		{
+
+		if( headerWritten == false )
+			{
+			initialize(cvar);
+			}
+
+		if( xpe != null && false == Strings.isNullOrEmpty(xpe.getValue("odata:kind")) && false == Strings.isNullOrEmpty(xpe.getValue("odata:name")) &&
+		xpe.getValue("odata:kind").toLowerCase().equals("entityset"))
+			{
+			writeCollection(xpe.getValue("odata:name"));
+			}
+		else if( xpe != null && false == Strings.isNullOrEmpty(xpe.getValue("odata:kind")) && false == Strings.isNullOrEmpty(xpe.getValue("odata:name")) &&
+		xpe.getValue("odata:kind").toLowerCase().equals("singleton") && odataVersion >= 4 )
+			{
+			writeElement("metadata:singleton", xpe.getValue("odata:name"));
+			}
+
+		flush(cvar);
+		}
+
+	protected void writeServiceHeader(String service)
+		{
+		output.append("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>\r\n");
+		output.append("<service xml:base=\"");
+
+		if( service == null )
+			{
+			service = "Default";
+			}
+
+		output.append(baseUri);
+		output.append("\" ");
+
+		output.append("xmlns:atom=\"http://www.w3.org/2005/Atom\" ");
+		output.append("xmlns:app=\"http://www.w3.org/2007/app\" ");
+
+		if( odataVersion >= 4 )
+			{
+			output.append("xmlns:metadata=\"").append("http://docs.oasis-open.org/odata/ns/metadata").append("\" ");
+			output.append("metadata:context=\"$metadata\" ");
+			}
+
+		output.append("xmlns=\"http://www.w3.org/2007/app\">\r\n");
+		output.append(indent1 + "<workspace>\r\n");
+		output.append(indent2 + "<atom:title>" + service + "</atom:title>\r\n");
+
+		}
+
+	protected void writeCollection(String name)
+		{
+		writeElement("collection", name);
+
+		}
+
+	protected void writeElement(String eltname, String name)
+		{
+		output.append(indent2 + "<" + eltname + " href=\"");
+		output.append(TextUtil.escapeXml(name));
+		output.append("\">\r\n");
+		output.append(indent3 + "<atom:title>");
+		output.append(TextUtil.escapeXml(name));
+		output.append("</atom:title>\r\n");
+		output.append(indent2 + "</" + eltname + ">\r\n");
+
+		}
+
+	protected void initialize(ResponseContext cvar) throws ScriptException
+		{
+
+		headerWritten = true;
+
+		Item info = cvar.getInfo();
+
+		baseUri = info.getValue("rss:link");
+
+		if( info != null && info.getValue("odata:link") != null )
+			{
+			baseUri = info.getValue("odata:link");
+
+			if( baseUri == null )
+				{
+				baseUri = "";
+				}
+
+			int lastRsc = baseUri.indexOf(".rsc");
+			if( lastRsc > -1 )
+				{
+				baseUri = baseUri.substring(0, lastRsc + 4) + "/";
+				}
+
+			String cachebuster = UrlHelper.getPathToken(RequestScope.current());
+			if( false == Strings.isNullOrEmpty(cachebuster) )
+				{
+				baseUri = baseUri + "@" + cachebuster + "/";
+				}
+
+			}
+
+		writeServiceHeader(serviceName);
+
+		flush(cvar);
+
+		}
+
+	@Override
+	protected String getContentType(ResponseContext cvar) throws ScriptException
+		{
+
+		String odataformat = cvar.getInfo().getValue("odata:format");
+
+		if( TextUtil.isNullOrEmpty(odataformat) )
+			{
+			Item httpheaders = cvar.getItem("_httpheaders");
+			String accept = httpheaders.getValue("Accept");
+
+			if( false == TextUtil.isNullOrEmpty(accept) )
+				{
+				if( accept.indexOf("application/xml") > -1 ||
+				accept.indexOf("application/atom+xml") > -1 )
+					{
+					// "application/xml" or "application/atom+xml"
+					return "application/xml;charset=" + "utf-8";
+					}
+				else
+					{
+					// "application/atomsvc+xml"
+					return "application/atomsvc+xml;charset=" + "utf-8";
+					}
+				}
+
+			return "application/atomsvc+xml;charset=" + "utf-8";
+			}
+		else if( odataformat.equalsIgnoreCase("xml") || odataformat.equalsIgnoreCase("application/atom+xml") )
+			{
+			return "application/xml;charset=" + "utf-8";
+			}
+
+		return "application/atomsvc+xml;charset=" + "utf-8";
+
+		}
+
+	}

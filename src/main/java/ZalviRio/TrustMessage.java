@@ -1,0 +1,5 @@
+package ZalviRio;
+
+public abstract interface TrustMessage
+  extends MessageBase
+{}
