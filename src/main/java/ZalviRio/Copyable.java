@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface Copyable
+{
+	public Object clone();
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ResourceProvider
+{
+	public String getString(String resourceName, String key);
+}

@@ -1,0 +1,5 @@
+package ZalviRio;
+
+public class SettingsUtil extends Strings
+{
+}
