@@ -7,7 +7,7 @@ public class AverageFunction implements ScriptFunction
 	{
 
 	@Override
-	public String average(String[] args, String ir[]) throws ScriptException
+	public String evaluate(String[] args, String ir[]) throws ScriptException
 		{
 		BigDecimal sum = BigDecimal.ZERO;
 		for( int i = 0; i < args.length; i++ )

@@ -5,8 +5,8 @@ package ZalviRio;
  */
 public class BreakStatement implements Statement
 {
-	static final ElementName BREAK_NAME = 
-		new ElementName("break", "rsb:break", "api:break", "arc:break");
+	static final TagNames BREAK_NAME = 
+		new TagNames("break", "rsb:break", "api:break", "arc:break");
 
 	private String name  = null;
 	private ScriptElement element;
@@ -44,7 +44,7 @@ public class BreakStatement implements Statement
 
 		try
 		{
-			throw new InvalidBreakException(element);
+			throw new InvalidBreakException(element.location);
 		}
 		finally
 		{

@@ -9,7 +9,7 @@ package ZalviRio;
 public class CapitalizeFunction extends StringFunction implements ScriptFunction {
 
 	@Override
-	public String capitalize(String strToCapitalize, String[] args) throws RsbException {
+	public String evaluate(String strToCapitalize, String[] args) throws RsbException {
         
     	if (SettingsUtil.isNullOrEmpty(strToCapitalize))
         	return "";

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 public class SumFunction implements ScriptFunction
 {
 	@Override
-	public String sum(String[] params, String[] paramTypes) throws ApiException
+	public String evaluate(String[] params, String[] paramTypes) throws ApiException
 	{
 		BigDecimal returnResult = BigDecimal.ZERO;
 

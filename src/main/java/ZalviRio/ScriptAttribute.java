@@ -1,0 +1,23 @@
+package ZalviRio;
+
+public class ScriptAttribute
+{
+	private final String name;
+	private final String value;
+
+	public ScriptAttribute(String name, String value)
+	{
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getValue()
+	{
+		return value;
+	}
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ScriptFunction
+{
+	public String evaluate(String[] args, String[] types) throws RsbException;
+}

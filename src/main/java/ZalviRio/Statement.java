@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface Statement
+{
+	public void execute(ExecutionContext context) throws ApiException;
+}
