@@ -107,7 +107,7 @@ public class CreateTableStatement extends SqlStatement {
       }
       if (peek.isEnd()) {
          throw parser.error
-                 (Translator.localize
+                 (ResourceMessages.format
                          ("Expected table name but statement ended prematurely."));
       }
       TableReference tn = SqlParserHelper.parseTableReference(parser, getDialect());

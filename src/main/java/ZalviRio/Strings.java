@@ -10,6 +10,11 @@ public class Strings
 		return s == null || s.length() == 0;
 	}
 
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
 	/**
 	 * Fills in the {0}-style arguments of a format.
 	 */
@@ -22,5 +27,31 @@ public class Strings
 			format = format.replace("{" + i + "}", String.valueOf(args[i]));
 
 		return format;
+	}
+
+	public static String replace(String s, String from, String to)
+	{
+		return s == null ? null : s.replace(from, to);
+	}
+
+	public static boolean isLetterOrDigit(char c)
+	{
+		return Character.isLetterOrDigit(c);
+	}
+
+	/**
+	 * Tells whether the text ends in an escape, so that the next character is taken as it is.
+	 */
+	public static boolean isEscaped(String s)
+	{
+		return s != null && s.endsWith("\\");
+	}
+
+	/**
+	 * Encodes a character as _xHHHH_.
+	 */
+	public static String encodeChar(int c)
+	{
+		return String.format("_x%04X_", c);
 	}
 }

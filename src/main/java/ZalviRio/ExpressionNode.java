@@ -1,0 +1,8 @@
+package ZalviRio;
+
+public interface ExpressionNode extends SqlExpression
+{
+	public boolean isSimple();
+
+	public ValueType getValueType();
+}

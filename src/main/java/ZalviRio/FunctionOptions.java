@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public class FunctionOptions
+{
+	public boolean distinct = false;
+}

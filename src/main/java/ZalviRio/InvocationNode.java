@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface InvocationNode extends ExpressionNode
+{
+	public boolean matchesName(String name);
+}

@@ -1,0 +1,3 @@
+package ZalviRio;
+
+public class ItemList<T> extends NodeList<T> {}

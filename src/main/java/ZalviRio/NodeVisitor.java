@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface NodeVisitor
+{
+	public void visit(SqlNode node) throws Exception;
+}

@@ -1,0 +1,5 @@
+package ZalviRio;
+
+import java.util.ArrayList;
+
+public class OptionList extends ArrayList<String> {}

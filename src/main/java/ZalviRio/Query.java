@@ -1,0 +1,6 @@
+package ZalviRio;
+
+/**
+ * A query that conditions are prepared for.
+ */
+public interface Query {}

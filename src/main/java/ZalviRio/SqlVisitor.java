@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface SqlVisitor
+{
+	public void visit(SqlStatement statement) throws Exception;
+}
