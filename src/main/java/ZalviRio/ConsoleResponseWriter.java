@@ -3,7 +3,7 @@ package ZalviRio;
 import java.util.Arrays;
 import java.util.Vector;
 
-public class ConsoleResponseWriter implements ResponseWriter
+public class ConsoleResponseWriter extends ResponseWriter
 	{
 	private int maxWidth = 20; // display width per column
 	private int verbose = 0;
@@ -67,7 +67,7 @@ public class ConsoleResponseWriter implements ResponseWriter
 
 					columns.add(name);
 
-					headerLine += pad(fm.localName);
+					headerLine += pad(fm.name);
 					textLine += pad(joinValues(item.getValues(name, true)));
 
 					columnCount++;
@@ -82,7 +82,7 @@ public class ConsoleResponseWriter implements ResponseWriter
 						FieldName fm = TextUtil.parseFieldName(name);
 						columns.add(name);
 
-						headerLine += pad(fm.localName);
+						headerLine += pad(fm.name);
 						textLine += pad(joinValues(item.getValues(name, true)));
 
 						columnCount++;
@@ -103,7 +103,7 @@ public class ConsoleResponseWriter implements ResponseWriter
 		}
 
 	@Override
-	public void write(ResponseContext cvar, Item response) throws ScriptException
+	public void write(ExecutionContext cvar, Item response) throws ScriptException
 		{
 
 		columnCount = 0;
@@ -124,17 +124,17 @@ public class ConsoleResponseWriter implements ResponseWriter
 
 		}
 
-	private void flush(ResponseContext cvar) throws ScriptException
+	private void flush(ExecutionContext cvar) throws ScriptException
 		{
 		try
 			{
 
-			byte written[] = Encoding.getBytes(output.toString());
+			byte written[] = Strings.getUtf8Bytes(output.toString());
 
-			if( cvar.out != null )
+			if( cvar.output != null )
 				{
-				cvar.out.write(written);
-				cvar.out.flush();
+				cvar.output.write(written);
+				cvar.output.flush();
 				}
 
 			output = new StringBuffer();
@@ -142,7 +142,7 @@ public class ConsoleResponseWriter implements ResponseWriter
 		catch( Exception e )
 			{
 			throw new ScriptException("rsb:console_repsonse", "Unable to write to the console." +
-			"The write failed because of the following error." + ExceptionUtil.describe(e));
+			"The write failed because of the following error." + StringUtil.getMessage(e));
 			}
 
 		}
@@ -198,7 +198,7 @@ public class ConsoleResponseWriter implements ResponseWriter
 		}
 	
 	@Override
-	public void configure(ResponseContext cvar) throws ScriptException
+	public void configure(ExecutionContext cvar) throws ScriptException
 		{
 		if( cvar.options.verbose )
 			{

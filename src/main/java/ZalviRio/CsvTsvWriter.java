@@ -34,7 +34,7 @@ public class CsvTsvWriter extends ResponseWriter
 			for (int i = 0; i < columnNames.size(); i++)
 			{
 				String columnName = (String)columnNames.elementAt(i);
-				ColumnName column = ScriptUtil.parseName(columnName);
+				ColumnName column = TextUtil.parseFieldName(columnName);
 				
 				if (column == null) 
 					continue;
@@ -169,7 +169,7 @@ public class CsvTsvWriter extends ResponseWriter
 	 * Writes a single row to the ResponseWriter.
 	 */
 	@Override
-	public void writeItem(ExecutionContext context, Item row) 
+	public void write(ExecutionContext context, Item row) 
 		throws ApiException
 	{
 		if (this.rowCount != 0) 
@@ -204,7 +204,7 @@ public class CsvTsvWriter extends ResponseWriter
 			/* Flush rest of the bytes that were generated in this block's 
 			 * iteration.
 			 */
-			byte[] data = TextEncoding.encode(buffer.toString());
+			byte[] data = Strings.getUtf8Bytes(buffer.toString());
 			
 			if (context.output != null)
 			{
@@ -219,7 +219,7 @@ public class CsvTsvWriter extends ResponseWriter
 			throw(new ApiException("rsb:console_repsonse", 
 				"Unable to write csv/tsv to the response." +
 				"The write failed because of the following error." + 
-					ErrorText.describe(ex)));
+					StringUtil.getMessage(ex)));
 		}
 	}
 
@@ -271,10 +271,10 @@ public class CsvTsvWriter extends ResponseWriter
 	}
 	
 	@Override
-	public void begin(ExecutionContext context) 
+	public void configure(ExecutionContext context) 
 		throws ApiException
 	{
-	    super.begin(context);
+	    super.configure(context);
 
 		String format = context.request.format;
 		
@@ -355,7 +355,7 @@ public class CsvTsvWriter extends ResponseWriter
 		{
 			this.columnNames = new Vector();
 			
-			for(String value : StringUtil.split(columnNames, true, ','))
+			for(String value : StringUtil.split(columnNames, true, ","))
 				this.columnNames.add(value.toLowerCase());
 		}
 	}

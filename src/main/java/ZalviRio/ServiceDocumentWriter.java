@@ -6,7 +6,7 @@ public class ServiceDocumentWriter extends ODataWriterBase
 	protected String baseUri = "";
 
 	@Override
-	public void write(ResponseContext cvar, Item xpe) throws ScriptException
+	public void write(ExecutionContext cvar, Item xpe) throws ScriptException
 		{
 
 		if( headerWritten == false )
@@ -74,12 +74,12 @@ public class ServiceDocumentWriter extends ODataWriterBase
 
 		}
 
-	protected void initialize(ResponseContext cvar) throws ScriptException
+	protected void initialize(ExecutionContext cvar) throws ScriptException
 		{
 
 		headerWritten = true;
 
-		Item info = cvar.getInfo();
+		Item info = cvar.getDocument();
 
 		baseUri = info.getValue("rss:link");
 
@@ -113,14 +113,14 @@ public class ServiceDocumentWriter extends ODataWriterBase
 		}
 
 	@Override
-	protected String getContentType(ResponseContext cvar) throws ScriptException
+	protected String getContentType(ExecutionContext cvar) throws ScriptException
 		{
 
-		String odataformat = cvar.getInfo().getValue("odata:format");
+		String odataformat = cvar.getDocument().getValue("odata:format");
 
 		if( TextUtil.isNullOrEmpty(odataformat) )
 			{
-			Item httpheaders = cvar.getItem("_httpheaders");
+			Item httpheaders = cvar.getVariable("_httpheaders");
 			String accept = httpheaders.getValue("Accept");
 
 			if( false == TextUtil.isNullOrEmpty(accept) )

@@ -1,5 +1,9 @@
 package ZalviRio;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
 /**
  * The shared static string helpers.
  */
@@ -53,5 +57,41 @@ public class Strings
 	public static String encodeChar(int c)
 	{
 		return String.format("_x%04X_", c);
+	}
+
+	public static boolean containsIgnoreCase(String[] values, String value)
+	{
+		for (String v : values)
+			if (v.equalsIgnoreCase(value))
+				return true;
+
+		return false;
+	}
+
+	/**
+	 * Splits on a separator, trimming the parts if asked; empty parts are left out.
+	 */
+	public static String[] split(String s, boolean trim, String separator)
+	{
+		ArrayList<String> parts = new ArrayList<String>();
+
+		for (String part : s.split(Pattern.quote(separator)))
+			if (!(trim ? part.trim() : part).isEmpty())
+				parts.add(trim ? part.trim() : part);
+
+		return parts.toArray(new String[0]);
+	}
+
+	public static byte[] getUtf8Bytes(String s)
+	{
+		return s.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Describes an exception: its message, or its class when it has none.
+	 */
+	public static String getMessage(Throwable e)
+	{
+		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
 	}
 }
