@@ -17,7 +17,7 @@ public class CertTrustRequest
   private TextValue g_rejectionReasons = new TextValue();
   
   private int g_certStoreType = 0;
-  private byte[] g_certStoreName = TextUtil.toBytes("MY");
+  private byte[] g_certStoreName = TextUtil.getUtf8Bytes("MY");
   private String g_certAlias = "";
   private String g_certSubject = "";
   
@@ -29,7 +29,7 @@ public class CertTrustRequest
   public CertTrustRequest(boolean includeContentId)
   {
     if (includeContentId) {
-      this.g_certStore.set(IdGenerator.newRequestId() + ".p7b");
+      this.g_certStore.set(RequestCertificateXml.newRequestId() + ".p7b");
     }
   }
   
@@ -136,11 +136,11 @@ public class CertTrustRequest
       this.g_serialNumber.set(hexToDecimal(certStore.getSerialNumber()));
     } catch (Exception e) {
       throw new CertException(508, "Failed to initialize certificate information: " + 
-        CertException.describe(e));
+        TextUtil.getMessage(e));
     }
     
     if (this.g_certStore.length() == 0) {
-      this.g_certStore.set(IdGenerator.newRequestId());
+      this.g_certStore.set(RequestCertificateXml.newRequestId());
     }
   }
   
@@ -164,11 +164,11 @@ public class CertTrustRequest
     }
     catch (Exception e) {
       throw new CertException(508, "Failed to initialize certificate information: " + 
-        CertException.describe(e));
+        TextUtil.getMessage(e));
     }
     
     if (this.g_certStore.length() == 0) {
-      this.g_certStore.set(IdGenerator.newRequestId());
+      this.g_certStore.set(RequestCertificateXml.newRequestId());
     }
   }
   
@@ -221,7 +221,7 @@ public class CertTrustRequest
       {
         segment = hex.substring(hex.length() - 2);
         hex = hex.substring(0, hex.length() - 2);
-        b[0] = ((byte)(int)TextUtil.parseHex(segment));
+        b[0] = ((byte)(int)TextUtil.parseHexNumber(segment));
         bytes.append(b);
       }
       
@@ -255,7 +255,7 @@ public class CertTrustRequest
       req.g_certUsage = this.g_certUsage;
       req.g_certStatus = this.g_certStatus;
       req.g_certStoreType = this.g_certStoreType;
-      req.g_certStoreName = TextUtil.copy(this.g_certStoreName);
+      req.g_certStoreName = this.g_certStoreName.clone();
       req.g_certAlias = this.g_certAlias;
       req.g_certSubject = this.g_certSubject;
       return req;

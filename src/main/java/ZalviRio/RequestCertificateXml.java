@@ -123,7 +123,7 @@ class RequestCertificateXml
 		{
 			DateTimeValue now = new DateTimeValue();
 			
-			String originated = now.format("yyyy-MM-dd'T'hh:mm:ss");
+			String originated = now.format("yyyy-MM-dd'T'HH:mm:ss");
 			originated += now.getZoneOffset();
 			
 			messageOriginated.set(originated);

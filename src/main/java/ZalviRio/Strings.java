@@ -68,15 +68,20 @@ public class Strings
 		return false;
 	}
 
-	/**
-	 * Splits on a separator, trimming the parts if asked; empty parts are left out.
-	 */
 	public static String[] split(String s, boolean trim, String separator)
+	{
+		return split(s, separator, trim, false);
+	}
+
+	/**
+	 * Splits on a separator, trimming the parts if asked and keeping empty parts if asked.
+	 */
+	public static String[] split(String s, String separator, boolean trim, boolean keepEmpty)
 	{
 		ArrayList<String> parts = new ArrayList<String>();
 
-		for (String part : s.split(Pattern.quote(separator)))
-			if (!(trim ? part.trim() : part).isEmpty())
+		for (String part : s.split(Pattern.quote(separator), -1))
+			if (keepEmpty || !(trim ? part.trim() : part).isEmpty())
 				parts.add(trim ? part.trim() : part);
 
 		return parts.toArray(new String[0]);

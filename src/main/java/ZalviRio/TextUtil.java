@@ -52,4 +52,9 @@ public class TextUtil extends Strings
 	{
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
+
+	public static long parseHexNumber(String hex)
+	{
+		return Long.parseLong(hex, 16);
+	}
 }

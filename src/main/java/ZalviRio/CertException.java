@@ -1,0 +1,9 @@
+package ZalviRio;
+
+public class CertException extends ExchangeException
+{
+	public CertException(int code, String message)
+	{
+		super(String.valueOf(code), message);
+	}
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+/**
+ * An element of a certificate exchange message.
+ */
+public abstract class CertificateElement implements Cloneable {}
