@@ -99,7 +99,7 @@ public class AzureTableQuery
   }
   
   interface PageSource
-    extends RowHandler
+    extends ResponseHandler
   {
     ResponseParser createRequest()
       throws DataException;
@@ -143,7 +143,7 @@ public class AzureTableQuery
     
     String uri = RequestUris.getUri(this.connection);
     
-    HttpRequest request = new HttpRequest(this.connection, ConfigParser.parse(tp));
+    HttpRequest request = new HttpRequest(this.connection, ConfigParser.getLogger(tp));
     
     prepare();
     

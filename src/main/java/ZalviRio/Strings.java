@@ -2,6 +2,7 @@ package ZalviRio;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.regex.Pattern;
 
 /**
@@ -98,5 +99,41 @@ public class Strings
 	public static String getMessage(Throwable e)
 	{
 		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+	}
+
+	public static String defaultIfNull(String s, String defaultValue)
+	{
+		return s == null ? defaultValue : s;
+	}
+
+	public static boolean startsWith(String s, String prefix, boolean ignoreCase)
+	{
+		return s != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+	}
+
+	public static boolean toBoolean(String s, boolean defaultValue)
+	{
+		return isNullOrEmpty(s) ? defaultValue : s.equalsIgnoreCase("true") || s.equals("1") || s.equalsIgnoreCase("yes");
+	}
+
+	public static String toBase64(byte[] data)
+	{
+		return Base64.getEncoder().encodeToString(data);
+	}
+
+	public static byte[] fromBase64(String s)
+	{
+		return Base64.getDecoder().decode(s);
+	}
+
+	/**
+	 * A name without the [brackets], "quotes" or `backquotes` around it.
+	 */
+	public static String normalizeName(String name)
+	{
+		if (name.length() > 1 && "[\"`".indexOf(name.charAt(0)) != -1 && name.charAt(name.length() - 1) == (name.charAt(0) == '[' ? ']' : name.charAt(0)))
+			return name.substring(1, name.length() - 1);
+
+		return name;
 	}
 }

@@ -14,18 +14,14 @@ public class TablesEntitySetReader extends EntityReader implements EntityHandler
 		{
 			super.initialize(request);
 
-			String apiVersion  = TablesApi.getApiVersion(request);
+			String apiVersion  = TableRequestBuilder.getApiVersion(request);
 
 			/* Get the API information and load the request builder.
 			 */
-			TablesApi.load(this.requestContext, builder, 
+			TableRequestBuilder.prepareRequest(this.requestContext, builder, 
 				"Tables", 
 				"GET",
 				apiVersion);
-
-			/* Get the URL.
-			 */
-			TablesApi.resolveUrl(builder);
 
 			/* Keep the base URL for pagination.
 			 */
@@ -65,7 +61,7 @@ public class TablesEntitySetReader extends EntityReader implements EntityHandler
 					 * add a row for each table from the Tables property.
 					 */
 					writeTable(request, 
-						TablesApi.getBaseUrl(builder, ((ConnectionInfo)this.requestContext.getAttribute("connection")).get("backend")) + table, 
+						TableRequestBuilder.buildUrl(builder, ((ConnectionInfo)this.requestContext.get("connection")).get("backend")) + table, 
 						"EntitySet", 
 						table, 
 						"", 
@@ -112,8 +108,8 @@ public class TablesEntitySetReader extends EntityReader implements EntityHandler
 			this.readHeaders = false;
 		}
 	
-		if (!StringUtil.isNullOrEmpty(response.getValue("name")))
-			response.setValue("href", TablesApi.getBaseUrl(builder, ((ConnectionInfo)this.requestContext.getAttribute("connection")).get("backend")) + response.getValue("name"));
+		if (!StringUtil.isNullOrEmpty(response.getValue("TableName")))
+			response.setValue("href", TableRequestBuilder.buildUrl(builder, ((ConnectionInfo)this.requestContext.get("connection")).get("backend")) + response.getValue("TableName"));
 	
 		/* Let the base reader handle the row.
 		 */

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ConnectionInfo
+{
+	public String get(String name);
+}

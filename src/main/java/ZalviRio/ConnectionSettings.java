@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ConnectionSettings
+{
+	public String getProperty(String name);
+}

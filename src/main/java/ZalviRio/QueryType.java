@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public enum QueryType
+{
+	SELECT, INSERT, UPDATE, DELETE
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ScriptOperation
+{
+	public void execute(ScriptItem item) throws DataException;
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ServerConnection
+{
+	public void recordOperation(int count, String operation);
+}
