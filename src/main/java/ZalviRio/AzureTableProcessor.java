@@ -12,9 +12,9 @@ public class AzureTableProcessor extends TableRequestBuilder implements TableOpe
     {
         OperationDetail operationDetail = context.getDetail();
         SettingsUtil.applySettings(context.getSettings(), operationDetail, false);
-        OperationInitializer.initialize(context, operationDetail);
+        RequestSetup.apply(context, operationDetail);
 
-        ServerConnection connection = (ServerConnection) context.getObject("connection");
+        ServerConnection connection = (ServerConnection) context.get("connection");
         String operation = context.getInput("operation");
 
         if (SettingsUtil.isNullOrEmpty(operation))
@@ -61,8 +61,8 @@ public class AzureTableProcessor extends TableRequestBuilder implements TableOpe
             IOperation = new DropTableOperation();
         } else if (operation.equals("azureCreateEntity")) {
         	prepareRequest(context, operationDetail, tableName, "POST", apiVersion);
-        	operationDetail.setValue("version", apiVersion);
-            IOperation = new CreateEntityOperation();
+        	operationDetail.set("version", apiVersion);
+            IOperation = new InsertEntityCommand();
         } else {
             throw OperationErrors.invalidOperation("Unsupported operation: {0}.", operation);
         }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Command class that inserts an entity into a table, creating the table first if needed.
  */
-public class InsertEntityCommand implements TableCommand {
+public class InsertEntityCommand implements TableOperation {
    private static final ArrayList<String> VALID_TYPES = new ArrayList<String>();
 
    static {
@@ -21,16 +21,16 @@ public class InsertEntityCommand implements TableCommand {
    }
 
    @Override
-   public String getCommandName() {
+   public String getDisplayName() {
       return "";
    }
    
    @Override
-   public void execute(CommandContext context) throws RsbException {
+   public void execute(OperationContext context) throws RsbException {
       
-      CommandQuery sql = context.getQuery();
+      OperationDetail sql = context.getDetail();
       SettingsUtil.applySettings(context.getOptions(), sql, false);
-      String version = sql.getParameter("version");
+      String version = sql.get("version");
 
       // Check the required connection options.
       AzureTableOptions.requireOption(context.getOptions(), "account");
@@ -70,9 +70,9 @@ public class InsertEntityCommand implements TableCommand {
          // Set up the request to the Azure service.
          TableRequestBuilder.prepareRequest(context, sql, "Tables", "POST", version);
 
-         context.executeQuery(new TableQueryHandler(), sql);
+         context.executeQuery(new CreateTableOperation(), sql);
       } catch (ServiceException e) {
-         String errMsg = SettingsUtil.getErrorMessage(e);
+         String errMsg = SettingsUtil.getMessage(e);
          if (errMsg != null && errMsg.contains("The table specified already exists.")) {
             //If the table exists, log it, and continue with the insert
             CommandLogger logger = ConfigParser.getLogger(context);
@@ -140,7 +140,7 @@ public class InsertEntityCommand implements TableCommand {
 		context.pushOutput();
 	}
    
-	private static List<String> readValues(final CommandContext context, final CsvReader reader,
+	private static List<String> readValues(final OperationContext context, final CsvReader reader,
 			final RowCollector coll, final String optName) throws RsbException {
 		try {
 			reader.parse(readText(context, optName));
@@ -152,7 +152,7 @@ public class InsertEntityCommand implements TableCommand {
 		return values;
 	}
 	
-	private static String readText(final CommandContext context, final String optName) throws RsbException {
+	private static String readText(final OperationContext context, final String optName) throws RsbException {
 		String text = context.getInput(optName);
 
 		// If the options don't end in a newline, make it so for the parsing to work.
@@ -170,7 +170,7 @@ public class InsertEntityCommand implements TableCommand {
 	 * @param types The list of user-supplied types.
 	 * @throws RsbException
 	 */
-	private static void validateTypes(final CommandContext context, final List<String> types) throws RsbException {
+	private static void validateTypes(final OperationContext context, final List<String> types) throws RsbException {
 	    for (String type : types) {
 		    if (!SettingsUtil.containsString(VALID_TYPES, type, true)) {
 			    throw CommandErrors.invalidInput("The operation {0} expects one of the following as a value for the attribute {1}. The eligible values are: {2}.",

@@ -91,16 +91,19 @@ public class SettingsUtil extends Strings
 		return "\"" + JsonEscaper.escape(s) + "\"";
 	}
 
+	private static final String[] REQUEST_KEYS = { "url", "customurlparams", "authentication", "httpmethod", "id", "header:name", "header:value" };
+
 	/**
-	 * Copies the settings that the target doesn't have (or all of them, if overwrite).
+	 * Copies the settings that the target doesn't have; the values of a prepared request
+	 * (url, customurlparams, authentication, httpmethod, id, headers) only with request.
 	 */
-	public static void applySettings(Item settings, Item target, boolean overwrite)
+	public static void applySettings(Item settings, Item target, boolean request)
 	{
 		if (settings == null)
 			return;
 
 		for (Object key : settings.getValues().keySet())
-			if (overwrite || target.getValues().get(key) == null)
+			if ((request || !contains(REQUEST_KEYS, (String) key)) && target.getValues().get(key) == null)
 				target.putValues((String) key, new Vector((Vector) settings.getValues().get(key)));
 	}
 }

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public enum ScopeStatusEvent
+{
+	TABLE_CREATION
+}
