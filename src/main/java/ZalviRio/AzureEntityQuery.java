@@ -7,7 +7,7 @@ public class AzureEntityQuery extends QueryCommand {
 	}
 
 	@Override
-	protected QueryResult runQuery(QueryRequest query, QueryContext cancellationToken) throws Exception {
+	protected QueryResult runQuery(CommandRequest query, QueryContext cancellationToken) throws Exception {
 		QueryResult result = super.runQuery(query, cancellationToken);
 		if (result != null) {
 			result.setStripNamespace(true); 
@@ -16,12 +16,12 @@ public class AzureEntityQuery extends QueryCommand {
 	}
 	
 	@Override
-	public QueryStatement createOperation() throws Exception {
+	public StatementBase createOperation() throws Exception {
 		return createStatement();
 	}
 	
 	@Override
-	protected QueryStatement postProcess(QueryStatement statement) throws Exception
+	protected StatementBase postProcess(StatementBase statement) throws Exception
     {
         return statement;
     }

@@ -17,7 +17,7 @@ public class AzureTableDelete extends SqlBatchCommand  {
 	}
 
 	@Override
-	protected int getMaxRows(CommandRequest query, CommandContext cancellationToken)  throws Exception {
+	protected int getMaxRows(CommandRequest query, OperationContext cancellationToken)  throws Exception {
 		if (statement.getCriteria().getCondition() == null &&
 			settings.getBoolean(SettingKey.SupportDeleteAll, false)) {
 			return 0;
@@ -31,7 +31,7 @@ public class AzureTableDelete extends SqlBatchCommand  {
     }
 
 	@Override
-	protected TableSource getTableSource() {
+	protected TableReference getTableSource() {
 		if (statement != null && statement.getTarget() != null && statement.getTarget().getTable() != null) {
             return statement.getTarget().getTable().getSource();
         }
@@ -43,13 +43,13 @@ public class AzureTableDelete extends SqlBatchCommand  {
      */
 	@Override
 	protected String createTempTableSql(ItemList<EntityRow> entities, KeyColumn[] keys) throws Exception {
-        ItemList<ColumnReference> nameList = new ItemList<ColumnReference>();
+        ItemList<ColumnDefinition> nameList = new ItemList<ColumnDefinition>();
         for (KeyColumn key : keys) {
             nameList.add(new ColumnReference(SettingsUtil.isNullOrEmpty(key.getAlias()) ? key.getName() : key.getAlias()));
         }
         CreateTableStatement createTableRequest = new CreateTableStatement(null);
         String tempTableName = this.table.getName() + "#Temp";        
-        createTableRequest.setTableName(TableSource.create(this.table.getCatalog(), this.table.getSchema(), tempTableName).getFullName());
+        createTableRequest.setTableName(TableReference.qualify(this.table.getCatalog(), this.table.getSchema(), tempTableName).getFullName());
         createTableRequest.setColumns(nameList);
         CopyTableStatement request = new CopyTableStatement(null);
         request.setSourceTable(this.table);

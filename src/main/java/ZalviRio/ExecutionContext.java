@@ -25,12 +25,19 @@ public class ExecutionContext
 	}
 
 	public OutputStream output = null;
+	public CommandLogger logger = null;
 	public final Request request = new Request();
 	public final Options options = new Options();
 	private final Item document = new Item();
 	private final Hashtable<String, Item> variables = new Hashtable<String, Item>();
 	private final Stack<Statement> statements = new Stack<Statement>();
 	private ScriptLocation location = null;
+
+	public void log(int level, Enum<?> category, String format, Object... args)
+	{
+		if (logger != null)
+			logger.log(level, category, format, args);
+	}
 
 	public void trace(ScriptLocation location)
 	{

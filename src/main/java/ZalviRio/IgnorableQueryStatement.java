@@ -32,7 +32,7 @@ class IgnorableQueryStatement extends StatementBase
 					throw e;
 					}
 				
-				logger.log(0, LogCategory.QUERY, "Query Ignored: \"{0}\". {1}", command.getText(), ErrorText.of(e));
+				logger.log(0, LogCategory.QUERY, "Query Ignored: \"{0}\". {1}", command.getText(), StringUtil.getMessage(e));
 				
 				}
 						

@@ -15,6 +15,14 @@ public class QueryContext
 		return objects.get(name.toLowerCase());
 	}
 
+	/**
+	 * The object set under the name of the type.
+	 */
+	public Object getService(Class<?> type)
+	{
+		return get(type.getName());
+	}
+
 	public void set(String name, Object value)
 	{
 		objects.put(name.toLowerCase(), value);

@@ -3,7 +3,7 @@ package ZalviRio;
 /**
  * A query: its columns, conditions, grouping and order.
  */
-public class QueryTable extends SqlStatement implements Query
+public class QueryTable extends SqlStatement implements Query, ColumnListNode
 {
 	private NodeList<SelectColumn> columns;
 	private SqlExpression where;
@@ -46,6 +46,12 @@ public class QueryTable extends SqlStatement implements Query
 	public NodeList<SelectColumn> getColumns()
 	{
 		return columns;
+	}
+
+	@Override
+	public void setColumns(NodeList<SelectColumn> columns)
+	{
+		this.columns = columns;
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class ResetCredentialsAction extends Action
 	 * Resets the credentials in memory.
 	 */
 	@Override
-	public ActionResult execute() throws Exception
+	public QueryResult execute() throws Exception
 	{
 		CommandOptions opt = command.getOptions();
 		AuthProvider authProvider = ((ServiceConnection)connection).getAuthProvider();
@@ -38,7 +38,7 @@ public class ResetCredentialsAction extends Action
 				}
 				catch(Exception exception)
 				{
-					context.log(2, LogCategory.GENERAL, Messages.format("Parameter: {0}", 
+					context.log(2, LogCategory.GENERAL, ResourceMessages.format("Parameter: {0}", 
 						new Object[]{"ResetOAuth failed. Error:" + 
 						StringUtil.getMessage(exception)}));
 				}

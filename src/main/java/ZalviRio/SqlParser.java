@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class SqlParser
 {
 	private final ArrayList<SqlToken> tokens = new ArrayList<SqlToken>();
+	private final ArrayList<String> hints = new ArrayList<String>();
 	private int position = 0;
 
 	public SqlParser(String sql) throws DataException
@@ -22,6 +23,20 @@ public class SqlParser
 			if (Character.isWhitespace(c))
 			{
 				i++;
+				continue;
+			}
+
+			if (sql.startsWith("--", i) || sql.startsWith("/*", i))
+			{
+				boolean line = sql.startsWith("--", i);
+				int end = sql.indexOf(line ? "\n" : "*/", i + 2);
+				end = end == -1 ? sql.length() : end;
+
+				if (sql.startsWith("/*+", i))
+					for (String hint : Strings.split(sql.substring(i + 3, end), true, ","))
+						hints.add(hint);
+
+				i = line ? end : Math.min(end + 2, sql.length());
 				continue;
 			}
 
@@ -70,6 +85,14 @@ public class SqlParser
 		}
 
 		tokens.add(new SqlToken("END", ""));
+	}
+
+	/**
+	 * The hints of the comments that start with /*+, separated by commas.
+	 */
+	public ArrayList<String> getHints()
+	{
+		return hints;
 	}
 
 	public SqlToken peek()

@@ -3,7 +3,7 @@ package ZalviRio;
 /**
  * A parsed SQL statement.
  */
-public abstract class SqlStatement implements Copyable
+public abstract class SqlStatement implements Copyable, StatementNode
 {
 	protected String tableName = null;
 	protected String qualifiedName = null;

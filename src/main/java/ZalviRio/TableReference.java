@@ -38,6 +38,14 @@ public class TableReference implements SqlNode
 	}
 
 	/**
+	 * The table that the reference stands for.
+	 */
+	public TableReference getSource()
+	{
+		return this;
+	}
+
+	/**
 	 * The name with its catalog and schema, joined by periods.
 	 */
 	public String getFullName()

@@ -1,0 +1,22 @@
+package ZalviRio;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Reads bytes as UTF-8 text.
+ */
+class BinaryToStringCast implements ColumnCast
+{
+	private final ColumnInfo column;
+
+	public BinaryToStringCast(ColumnInfo column)
+	{
+		this.column = column;
+	}
+
+	@Override
+	public Object cast(Object input, ColumnMetadata col)
+	{
+		return input instanceof byte[] ? new String((byte[]) input, StandardCharsets.UTF_8) : input;
+	}
+}

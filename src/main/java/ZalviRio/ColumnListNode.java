@@ -1,0 +1,9 @@
+package ZalviRio;
+
+/**
+ * A statement that gives a list of columns.
+ */
+public interface ColumnListNode extends StatementNode
+{
+	public void setColumns(NodeList<SelectColumn> columns);
+}

@@ -1,0 +1,9 @@
+package ZalviRio;
+
+/**
+ * A link that caches credentials.
+ */
+public interface CredentialLink
+{
+	public void resetCredentials() throws Exception;
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public enum ErrorKind
+{
+	STMT
+}

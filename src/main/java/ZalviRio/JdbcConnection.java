@@ -1,0 +1,3 @@
+package ZalviRio;
+
+public interface JdbcConnection {}

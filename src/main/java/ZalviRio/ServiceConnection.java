@@ -1,0 +1,6 @@
+package ZalviRio;
+
+public interface ServiceConnection
+{
+	public AuthProvider getAuthProvider();
+}

@@ -1,0 +1,6 @@
+package ZalviRio;
+
+/**
+ * A parsed statement.
+ */
+public interface StatementNode {}
