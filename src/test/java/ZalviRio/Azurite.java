@@ -32,7 +32,10 @@ final class Azurite
 		File dir = new File("target/azurite");
 		File bin = new File(dir, "node_modules/.bin/azurite-table");
 
-		if (!bin.exists() && new ProcessBuilder("npm", "install", "--no-save", "--no-audit", "--no-fund", "--prefix", dir.getPath(), "azurite@3.37.0").inheritIO().start().waitFor() != 0)
+		dir.mkdirs();
+
+		if (!bin.exists() && new ProcessBuilder("npm", "install", "--no-save", "--no-audit", "--no-fund", "--prefix", dir.getPath(), "azurite@3.37.0")
+			.redirectErrorStream(true).redirectOutput(new File(dir, "npm.log")).start().waitFor() != 0)
 			throw new IllegalStateException("npm could not install azurite");
 
 		Process process = new ProcessBuilder(bin.getPath(), "--tableHost", "127.0.0.1", "--tablePort", "10002", "--inMemoryPersistence")
