@@ -15,9 +15,17 @@ public class CreateTableOperation implements TableOperation
 	public void execute(OperationContext context) throws RsbException
 	{
 		String table = Strings.isNullOrEmpty(context.getInput("table")) ? context.getInput("tableName") : context.getInput("table");
+		send(context, "{\"TableName\":" + SettingsUtil.jsonQuote(table) + "}");
+	}
+
+	/**
+	 * Sends the prepared request with the body, and outputs success.
+	 */
+	static void send(OperationContext context, String body) throws RsbException
+	{
 		HttpRequest request = new HttpRequest(context.getSettings(), ConfigParser.getLogger(context));
 		request.setAccept("application/json");
-		request.setBody("{\"TableName\":" + SettingsUtil.jsonQuote(table) + "}");
+		request.setBody(body);
 
 		try
 		{

@@ -15,19 +15,6 @@ public class DropTableOperation implements TableOperation
 	public void execute(OperationContext context) throws RsbException
 	{
 		context.getSettings().set("httpmethod", "DELETE");
-		HttpRequest request = new HttpRequest(context.getSettings(), ConfigParser.getLogger(context));
-		request.setAccept("application/json");
-
-		try
-		{
-			request.send();
-		}
-		finally
-		{
-			request.close();
-		}
-
-		context.setOutput("success", "true");
-		context.pushOutput();
+		CreateTableOperation.send(context, null);
 	}
 }
