@@ -7,11 +7,8 @@ import java.nio.charset.StandardCharsets;
  */
 class BinaryToStringCast implements ColumnCast
 {
-	private final ColumnInfo column;
-
 	public BinaryToStringCast(ColumnInfo column)
 	{
-		this.column = column;
 	}
 
 	@Override

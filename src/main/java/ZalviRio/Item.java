@@ -34,8 +34,12 @@ public class Item extends AttributeSet
 	public String getValue(String name)
 	{
 		AttributeName bnm = AttributeNames.parse(name, isCaseSensitive());
-		Vector v = getValues(name, true);
-		int index = bnm != null && bnm.index > 0 ? bnm.index - 1 : 0;
+
+		if (bnm == null)
+			return null;
+
+		Vector v = getAttributeValues(bnm.key);
+		int index = bnm.index > 0 ? bnm.index - 1 : 0;
 
 		return v == null || index >= v.size() ? null : (String) v.get(index);
 	}
