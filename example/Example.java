@@ -39,7 +39,7 @@ public class Example
 		for (int i = 0; i < inputs.length; i += 2)
 			context.getSettings().set(inputs[i], inputs[i + 1]);
 		new AzureTableProcessor().execute(context);
-		for (Item output : context.getOutputs())
+		for (Item output : context.getRows())
 			System.out.print(inputs[1] + ": " + output);
 	}
 }

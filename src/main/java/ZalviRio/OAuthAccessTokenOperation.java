@@ -20,17 +20,17 @@ public class OAuthAccessTokenOperation implements TableOperation
 	{
 		RequestOptions settings = context.getSettings();
 		boolean refresh = Strings.equalsIgnoreCase(context.getInput("operation"), "RefreshOAuthAccessToken");
-		String grant = refresh ? "grant_type=refresh_token&refresh_token=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("OAuthRefreshToken"), ""))
-			: "grant_type=authorization_code&code=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("OAuthVerifier"), ""))
-			+ "&redirect_uri=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("CallbackURL"), ""));
+		String grant = refresh ? "grant_type=refresh_token&refresh_token=" + SettingsUtil.urlEncode(settings.get("OAuthRefreshToken"))
+			: "grant_type=authorization_code&code=" + SettingsUtil.urlEncode(settings.get("OAuthVerifier"))
+			+ "&redirect_uri=" + SettingsUtil.urlEncode(settings.get("CallbackURL"));
 
 		RequestOptions token = new RequestOptions();
 		token.set("url", OAuthAuthorizationUrlOperation.loginUrl(settings, "OAuthAccessTokenURL", "/oauth2/token"));
 		token.set("contenttype", "application/x-www-form-urlencoded");
 		HttpRequest request = new HttpRequest(token, ConfigParser.getLogger(context));
 		request.setAccept("application/json");
-		request.setBody(grant + "&client_id=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("OAuthClientId"), ""))
-			+ "&client_secret=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("OAuthClientSecret"), ""))
+		request.setBody(grant + "&client_id=" + SettingsUtil.urlEncode(settings.get("OAuthClientId"))
+			+ "&client_secret=" + SettingsUtil.urlEncode(settings.get("OAuthClientSecret"))
 			+ "&resource=" + SettingsUtil.urlEncode(OAuthAuthorizationUrlOperation.RESOURCE));
 
 		try

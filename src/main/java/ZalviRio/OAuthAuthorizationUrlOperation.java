@@ -24,8 +24,8 @@ public class OAuthAuthorizationUrlOperation implements TableOperation
 	{
 		RequestOptions settings = context.getSettings();
 		String url = loginUrl(settings, "OAuthAuthorizationURL", "/oauth2/authorize")
-			+ "?response_type=code&client_id=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("OAuthClientId"), ""))
-			+ "&redirect_uri=" + SettingsUtil.urlEncode(Strings.defaultIfNull(settings.get("CallbackURL"), ""))
+			+ "?response_type=code&client_id=" + SettingsUtil.urlEncode(settings.get("OAuthClientId"))
+			+ "&redirect_uri=" + SettingsUtil.urlEncode(settings.get("CallbackURL"))
 			+ "&resource=" + SettingsUtil.urlEncode(RESOURCE)
 			+ (Strings.isNullOrEmpty(settings.get("State")) ? "" : "&state=" + SettingsUtil.urlEncode(settings.get("State")));
 

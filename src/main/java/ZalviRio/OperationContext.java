@@ -5,27 +5,24 @@ import java.util.ArrayList;
 /**
  * Runs operations: their input (the caller's settings and inputs, such as Operation and
  * TableName), the settings a nested operation is run with (the detail its caller prepared),
- * a fresh detail for each run, and the output rows (setOutput, then pushOutput).
+ * a fresh detail for each run, and the output rows (setOutput, then pushOutput; read with getRows).
  */
-public class OperationContext extends QueryContext
+public class OperationContext extends RequestContext
 {
 	private final RequestOptions input;
 	private final RequestOptions settings;
 	private final OperationDetail detail = new OperationDetail();
-	private final ArrayList<Item> outputs;
-	private Item output = new Item();
 
 	public OperationContext()
 	{
 		input = settings = new RequestOptions();
-		outputs = new ArrayList<Item>();
 	}
 
 	private OperationContext(OperationContext parent, RequestOptions settings, ArrayList<Item> outputs)
 	{
+		super(outputs);
 		this.input = parent.input;
 		this.settings = settings;
-		this.outputs = outputs;
 		set("connection", parent.get("connection"));
 		set("logger", parent.get("logger"));
 	}
@@ -57,7 +54,7 @@ public class OperationContext extends QueryContext
 	{
 		try
 		{
-			operation.execute(new OperationContext(this, settings, outputs));
+			operation.execute(new OperationContext(this, settings, getRows()));
 		}
 		catch (OperationException e)
 		{
@@ -81,17 +78,11 @@ public class OperationContext extends QueryContext
 
 	public void setOutput(String name, String value)
 	{
-		output.set(name, value);
+		setColumn(name, value);
 	}
 
 	public void pushOutput()
 	{
-		outputs.add(output);
-		output = new Item();
-	}
-
-	public ArrayList<Item> getOutputs()
-	{
-		return outputs;
+		pushRow();
 	}
 }

@@ -7,8 +7,21 @@ import java.util.ArrayList;
  */
 public class RequestContext extends QueryContext
 {
-	private final ArrayList<Item> rows = new ArrayList<Item>();
+	private final ArrayList<Item> rows;
 	private Item row = new Item();
+
+	public RequestContext()
+	{
+		this(new ArrayList<Item>());
+	}
+
+	/**
+	 * A context whose rows go to the given list.
+	 */
+	protected RequestContext(ArrayList<Item> rows)
+	{
+		this.rows = rows;
+	}
 
 	/**
 	 * The query of the request, empty if none was set.

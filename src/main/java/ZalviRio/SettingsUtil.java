@@ -13,21 +13,12 @@ public class SettingsUtil extends Strings
 		return isNullOrEmpty(s) ? defaultValue : s;
 	}
 
-	public static int toInt(String s, int defaultValue)
-	{
-		try
-		{
-			return Integer.parseInt(s.trim());
-		}
-		catch (RuntimeException e)
-		{
-			return defaultValue;
-		}
-	}
-
+	/**
+	 * The value encoded for a URL, "" for null.
+	 */
 	public static String urlEncode(String s)
 	{
-		return URLEncoder.encode(s, StandardCharsets.UTF_8);
+		return URLEncoder.encode(defaultIfNull(s, ""), StandardCharsets.UTF_8);
 	}
 
 	/**
@@ -54,7 +45,7 @@ public class SettingsUtil extends Strings
 
 	public static boolean contains(String[] values, String value)
 	{
-		return containsString(Arrays.asList(values), value, true);
+		return containsIgnoreCase(values, value);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class SqlGenerator implements SqlVisitor
 			throw new DataException("SqlGenerator", "This query is not supported: '" + statement.getClass().getSimpleName() + "'");
 
 		CopyTableStatement copy = (CopyTableStatement) statement;
-		sql.append("CREATE TABLE ").append(formatTableName(SqlParserHelper.parseTableReference(new SqlParser(copy.getTarget().getTableName()), null))).append(" AS SELECT ");
+		sql.append("CREATE TABLE ").append(formatTableName(TableQueries.resolveTable(null, copy.getTarget().getTableName(), false))).append(" AS SELECT ");
 
 		for (int i = 0; i < copy.getTarget().getColumns().size(); i++)
 			sql.append(i == 0 ? "" : ", ").append(quote(copy.getTarget().getColumns().get(i).name));

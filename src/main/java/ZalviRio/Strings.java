@@ -69,6 +69,21 @@ public class Strings
 		return false;
 	}
 
+	/**
+	 * The number in the text, or the default when it is not one.
+	 */
+	public static int toInt(String s, int defaultValue)
+	{
+		try
+		{
+			return Integer.parseInt(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return defaultValue;
+		}
+	}
+
 	public static String[] split(String s, boolean trim, String separator)
 	{
 		return split(s, separator, trim, false);

@@ -38,14 +38,7 @@ public class TextUtil extends Strings
 
 	public static int parseInt(String text)
 	{
-		try
-		{
-			return Integer.parseInt(text.trim());
-		}
-		catch (RuntimeException e)
-		{
-			return 0;
-		}
+		return toInt(text, 0);
 	}
 
 	public static String escapeXml(String text)

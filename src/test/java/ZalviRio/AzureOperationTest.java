@@ -29,7 +29,7 @@ class AzureOperationTest
 	{
 		OperationContext context = context(connection, inputs);
 		new AzureTableProcessor().execute(context);
-		return context.getOutputs();
+		return context.getRows();
 	}
 
 	static JSONObject read(String path) throws Exception
