@@ -4,7 +4,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Creates a table in the azurite emulator, inserts two entities and lists the account's tables.
+ * Creates a table in the azurite emulator, inserts two entities, lists the account's tables and drops the table.
  */
 public class Example
 {
@@ -30,6 +30,7 @@ public class Example
 		new TablesEntitySetReader().onRequest(request);
 		for (Item row : request.getRows())
 			System.out.println("table " + row.get("TableName") + " at " + row.get("href"));
+		run(connection, "Operation", "azureDropTable", "TableName", "Cars");
 	}
 
 	static void run(DriverConnection connection, String... inputs) throws Exception

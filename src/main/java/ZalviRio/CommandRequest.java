@@ -24,6 +24,9 @@ public class CommandRequest
 			SqlParser parser = new SqlParser(text);
 			hints.addAll(parser.getHints());
 			statement = SqlParserHelper.parseStatement(parser, new SqlContext());
+
+			if (!parser.peek().isEnd())
+				throw parser.error("Unexpected '" + parser.peek().text + "' after the statement.");
 		}
 		catch (Exception e)
 		{

@@ -41,6 +41,13 @@ public abstract class ResponseWriter
 
 	public abstract void write(ExecutionContext context, Item item) throws ApiException;
 
+	/**
+	 * Called after the last item.
+	 */
+	public void end(ExecutionContext context) throws ApiException
+	{
+	}
+
 	protected Vector getColumnList()
 	{
 		return columnList;

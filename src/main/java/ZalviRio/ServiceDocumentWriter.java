@@ -28,6 +28,20 @@ public class ServiceDocumentWriter extends ODataWriterBase
 		flush(cvar);
 		}
 
+	@Override
+	public void end(ExecutionContext cvar) throws ScriptException
+		{
+
+		if( headerWritten == false )
+			{
+			initialize(cvar);
+			}
+
+		output.append(indent1 + "</workspace>\r\n");
+		output.append("</service>\r\n");
+		flush(cvar);
+		}
+
 	protected void writeServiceHeader(String service)
 		{
 		output.append("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>\r\n");

@@ -182,7 +182,7 @@ public class SqlParserHelper
 					column.primaryKey = true;
 				}
 				else if (parser.accept("DEFAULT"))
-					column.defaultValue = parser.next().text;
+					column.defaultValue = (parser.accept("-") ? "-" : "") + parser.next().text;
 				else
 					break;
 			}

@@ -3,6 +3,7 @@ package ZalviRio;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -28,10 +29,20 @@ public class Strings
 		if (format == null || args == null)
 			return format;
 
-		for (int i = 0; i < args.length; i++)
-			format = format.replace("{" + i + "}", String.valueOf(args[i]));
+		StringBuilder sb = new StringBuilder();
+		int start = 0;
+		Matcher m = Pattern.compile("\\{(\\d+)\\}").matcher(format);
+		while (m.find())
+		{
+			int i = toInt(m.group(1), -1);
+			if (i >= 0 && i < args.length)
+			{
+				sb.append(format, start, m.start()).append(args[i]);
+				start = m.end();
+			}
+		}
 
-		return format;
+		return sb.append(format.substring(start)).toString();
 	}
 
 	public static String replace(String s, String from, String to)

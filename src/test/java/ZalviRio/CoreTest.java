@@ -29,6 +29,7 @@ class CoreTest
 		assertEquals("Test connection successful.", ResourceMessages.format("Connection test successful."));
 		assertEquals("The DSN 'x' does not exist.", ResourceMessages.format("The DSN '{0}' does not exist.", "x"));
 		assertEquals("no such key {0}", ResourceMessages.format("no such key {0}"));
+		assertEquals("The '{2}' value for parameter 1 in function 'SUBSTRING' is invalid.", ResourceMessages.format("The '{0}' value for parameter {1} in function '{2}' is invalid.", "{2}", 1, "SUBSTRING"));
 		DataException e = ResourceMessages.createException("The query failed: '{0}'.", "42000", "boom");
 		assertEquals("The query fails, the reason is 'boom'.", e.getMessage());
 		assertEquals("42000", e.getCode());

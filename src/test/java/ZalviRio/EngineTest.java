@@ -156,17 +156,15 @@ class EngineTest
 		assertSame(metadata.getColumns(), select.getTarget().getColumns());
 		assertEquals(Arrays.asList("QUERY: Query Ignored: \"SET x = 1\". "), logIgnored(new CommandRequest("SET x = 1")));
 
-		String[] code = { "SqlParser" };
+		assertEquals(Arrays.asList("QUERY: Query Ignored: \"SELECT a, b FROM t LIMIT 5\". Unexpected 'LIMIT' after the statement."), logIgnored(new CommandRequest("SELECT a, b FROM t LIMIT 5")));
 		CommandRequest failing = new CommandRequest("SELECT a FROM t")
 		{
 			@Override
 			public QueryMetadata getMetadata() throws ScriptException
 			{
-				throw new ScriptException(code[0], "no metadata");
+				throw new ScriptException("Auth", "no metadata");
 			}
 		};
-		assertEquals(Arrays.asList("QUERY: Query Ignored: \"SELECT a FROM t\". no metadata"), logIgnored(failing));
-		code[0] = "Auth";
 		assertThrows(ScriptException.class, () -> ignore(failing, logger));
 	}
 

@@ -75,7 +75,7 @@ class SqlTest
 	@Test
 	void parsesCreateTable() throws Exception
 	{
-		CreateTableStatement create = create("CREATE TABLE IF NOT EXISTS cat.sch.T (Id INT NOT NULL PRIMARY KEY, Name VARCHAR(50) DEFAULT 'x', Price DECIMAL(10,2))");
+		CreateTableStatement create = create("CREATE TABLE IF NOT EXISTS cat.sch.T (Id INT NOT NULL PRIMARY KEY, Name VARCHAR(50) DEFAULT 'x', Price DECIMAL(10,2) DEFAULT -1)");
 		assertEquals("T", create.getTableName());
 		assertTrue(create.isIfNotExists());
 		NodeList<ColumnDefinition> columns = create.getColumns();
@@ -91,6 +91,7 @@ class SqlTest
 		assertEquals("string", name.getJavaType());
 		assertEquals("10,2", price.format);
 		assertEquals("decimal", price.getJavaType());
+		assertEquals("-1", price.defaultValue);
 
 		CreateTableStatement copy = (CreateTableStatement) create.clone();
 		assertNotSame(columns, copy.getColumns());

@@ -2,9 +2,13 @@ package ZalviRio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 class WriterTest
 {
@@ -31,6 +35,7 @@ class WriterTest
 		writer.configure(context);
 		for (Item item : items)
 			writer.write(context, item);
+		writer.end(context);
 		return out.toString("UTF-8");
 	}
 
@@ -80,6 +85,13 @@ class WriterTest
 		assertEquals("         x         y\n         1  a ve ...\n    p/,q,r         2\n", text);
 	}
 
+	static Element parse(String xml) throws Exception
+	{
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
+		assertEquals("service", root.getTagName());
+		return root;
+	}
+
 	@Test
 	void writesServiceDocument() throws Exception
 	{
@@ -89,6 +101,7 @@ class WriterTest
 		assertTrue(xml.contains("xml:base=\"http://host/api.rsc/\""), xml);
 		assertTrue(xml.contains("<collection href=\"A&amp;B\">\r\n      <atom:title>A&amp;B</atom:title>"), xml);
 		assertTrue(xml.contains("<metadata:singleton href=\"Me\">"), xml);
+		assertEquals(1, parse(xml).getElementsByTagName("collection").getLength());
 		assertEquals("application/xml;charset=utf-8", headers.get("Content-Type"));
 
 		out.reset();
@@ -99,6 +112,7 @@ class WriterTest
 		context.getDocument().set("odata:format", "json");
 		xml = write(new ServiceDocumentWriter(), item("odata:kind", "singleton", "odata:name", "Me"));
 		assertFalse(xml.contains("singleton"), xml);
+		assertEquals(1, parse(xml).getElementsByTagName("workspace").getLength());
 		assertEquals("application/atomsvc+xml;charset=utf-8", headers.get("Content-Type"));
 	}
 }
