@@ -11,6 +11,8 @@ import java.util.regex.Pattern;
  */
 public class Strings
 {
+	private static final Pattern ARGUMENT = Pattern.compile("\\{(\\d+)\\}");
+
 	public static boolean isNullOrEmpty(String s)
 	{
 		return s == null || s.length() == 0;
@@ -30,19 +32,14 @@ public class Strings
 			return format;
 
 		StringBuilder sb = new StringBuilder();
-		int start = 0;
-		Matcher m = Pattern.compile("\\{(\\d+)\\}").matcher(format);
+		Matcher m = ARGUMENT.matcher(format);
 		while (m.find())
 		{
 			int i = toInt(m.group(1), -1);
-			if (i >= 0 && i < args.length)
-			{
-				sb.append(format, start, m.start()).append(args[i]);
-				start = m.end();
-			}
+			m.appendReplacement(sb, Matcher.quoteReplacement(i >= 0 && i < args.length ? String.valueOf(args[i]) : m.group()));
 		}
 
-		return sb.append(format.substring(start)).toString();
+		return m.appendTail(sb).toString();
 	}
 
 	public static String replace(String s, String from, String to)
