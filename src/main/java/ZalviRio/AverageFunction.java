@@ -9,6 +9,11 @@ public class AverageFunction implements ScriptFunction
 	@Override
 	public String evaluate(String[] args, String ir[]) throws ScriptException
 		{
+		if( args.length == 0 )
+			{
+			return "0";
+			}
+
 		BigDecimal sum = BigDecimal.ZERO;
 		for( int i = 0; i < args.length; i++ )
 			{

@@ -165,7 +165,7 @@ public class AzureTableQuery
     int nextPage = 0;
     do {
       int currentCount = pager.getRowCount();
-      String nextColumn = nextPage != 0 ? "&NextPartitionKey=" + SettingsUtil.urlEncode(nextPartitionKey) + "&NextRowKey=" + nextRowKey : "";
+      String nextColumn = nextPage != 0 ? "&NextPartitionKey=" + SettingsUtil.urlEncode(nextPartitionKey) + "&NextRowKey=" + SettingsUtil.urlEncode(nextRowKey) : "";
       
       String topColumn = "?$top=" + (rowScanDepth - currentCount < pageSize ? rowScanDepth - currentCount : maxPageSize);
       String param;
@@ -234,7 +234,7 @@ public class AzureTableQuery
   {
     List<String> forRemoval = new ArrayList();
     for (String column : typeMap.keySet()) {
-      if ((column.endsWith("type")) || (column.endsWith("odata.type")) || (SettingsUtil.contains(this.systemColumns, column))) {
+      if ((column.endsWith(".type")) || (column.endsWith("odata.type")) || (SettingsUtil.contains(this.systemColumns, column))) {
         forRemoval.add(column);
       }
     }

@@ -88,6 +88,7 @@ public class ColumnDefinition implements Copyable {
         copy.indexed = this.indexed;
         copy.comment = this.comment;
         copy.collation = this.collation;
+        copy.encoding = this.encoding;
         return copy;
     }
 

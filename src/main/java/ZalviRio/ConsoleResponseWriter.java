@@ -82,7 +82,7 @@ public class ConsoleResponseWriter extends ResponseWriter
 						FieldName fm = TextUtil.parseFieldName(name);
 						columns.add(name);
 
-						headerLine += pad(fm.name);
+						headerLine += pad(fm == null ? name : fm.name);
 						textLine += pad(joinValues(item.getValues(name, true)));
 
 						columnCount++;

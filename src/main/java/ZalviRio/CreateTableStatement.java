@@ -113,7 +113,7 @@ public class CreateTableStatement extends SqlStatement {
       TableReference tn = SqlParserHelper.parseTableReference(parser, getDialect());
       tableName = tn.getName();
       qualifiedName = TableReference.qualify
-              (tn.getCatalog(), tn.getSchema(), tableName).getCatalog();
+              (tn.getCatalog(), tn.getSchema(), tableName).getFullName();
    }
 
 
@@ -194,6 +194,7 @@ public class CreateTableStatement extends SqlStatement {
               (other.columns == null ? null : (NodeList<ColumnDefinition>) other.columns.clone());
       ifNotExists = other.ifNotExists;
       name = other.name;
+      onCommit = other.onCommit;
       asSelect =
               (other.getAsSelect() == null ? null
                       : (SelectStatement) other.getAsSelect().clone());

@@ -49,5 +49,11 @@ public class CsvReader
 
 		if (quoted)
 			throw CommandErrors.error("A quoted value is not closed.");
+
+		if (!text.isEmpty() && !text.endsWith("\n"))
+		{
+			handler.addValue(value.toString());
+			handler.endRow();
+		}
 	}
 }

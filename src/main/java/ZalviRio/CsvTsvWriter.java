@@ -25,7 +25,7 @@ public class CsvTsvWriter extends ResponseWriter
 			// If we have to return the specific columns for the entity.
 			if (useColumnList) 
 				columnNames = getColumnList();
-			else 
+			else if (columnNames == null)
 				columnNames = context.getNames((String)null, false);
 		
 			int columnCount = 0;

@@ -41,7 +41,7 @@ public class DateTimeValue
 	}
 
 	/**
-	 * Formats with a DateTimeFormatter pattern; "r" is RFC 1123 (in GMT).
+	 * Formats with a DateTimeFormatter pattern; "r" is RFC 1123 (in GMT, English names).
 	 */
 	public String format(String pattern, boolean utc, Locale locale)
 	{
@@ -49,6 +49,7 @@ public class DateTimeValue
 		{
 			pattern = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 			utc = true;
+			locale = Locale.US;
 		}
 
 		return DateTimeFormatter.ofPattern(pattern, locale).format(utc ? time.withZoneSameInstant(ZoneOffset.UTC) : time);

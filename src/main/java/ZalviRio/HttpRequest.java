@@ -136,7 +136,9 @@ public class HttpRequest
 			}
 			else if (text.trim().startsWith("<"))
 			{
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.ByteArrayInputStream(Strings.getUtf8Bytes(text)));
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+				Document doc = factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(Strings.getUtf8Bytes(text)));
 				code = doc.getElementsByTagName("Code").item(0).getTextContent();
 				message = doc.getElementsByTagName("Message").item(0).getTextContent();
 			}

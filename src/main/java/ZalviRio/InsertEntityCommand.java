@@ -102,7 +102,7 @@ public class InsertEntityCommand implements TableOperation {
             	jb.append(ODataJson.formatProperty(pcol, "", 2.0));
  			}
  		}
- 		jb.append(jb.length() > 0 ? "," : "");
+ 		jb.append(jb.length() > 0 ? "," : "{");
         jb.append(SettingsUtil.jsonQuote("PartitionKey") + ":" + SettingsUtil.jsonQuote(partitionKey));
         jb.append(",");
         jb.append(SettingsUtil.jsonQuote("RowKey") + ":" + SettingsUtil.jsonQuote(rowKey));
@@ -154,6 +154,9 @@ public class InsertEntityCommand implements TableOperation {
 	
 	private static String readText(final OperationContext context, final String optName) throws RsbException {
 		String text = context.getInput(optName);
+		if (SettingsUtil.isNullOrEmpty(text)) {
+			return "";
+		}
 
 		// If the options don't end in a newline, make it so for the parsing to work.
 		char endChar = text.charAt(text.length() - 1);

@@ -35,6 +35,8 @@ class JsonEscaper {
 				sb.append("\\/");
 			} else if (ch == '\\') {
 				sb.append("\\\\");
+			} else if (ch < 0x20) {
+				sb.append(String.format("\\u%04x", (int) ch));
 			} else {
 				sb.append(ch);
 			}

@@ -112,10 +112,10 @@ public final class LogicalCondition extends Condition
 					 */
 					return(Value.falseValue());
 				else if ((Expressions.isBoolean(left, ignoreErrors) &&
-					hasResult(left)) || (Expressions.isBoolean(right, ignoreErrors) && 
-					hasResult(right)))
+					!hasResult(left)) || (Expressions.isBoolean(right, ignoreErrors) && 
+					!hasResult(right)))
 
-					/* A side has a non-null result so the 
+					/* A side has a null result so the 
 					 * result is NULL.
 					 */
 					return(Value.nullValue());
@@ -136,10 +136,10 @@ public final class LogicalCondition extends Condition
 					 */
 					return(Value.trueValue());
 				else if ((Expressions.isBoolean(left, ignoreErrors) && 
-					hasResult(left)) || (Expressions.isBoolean(right, ignoreErrors) && 
-					hasResult(right)))
+					!hasResult(left)) || (Expressions.isBoolean(right, ignoreErrors) && 
+					!hasResult(right)))
 
-					/* A side has a non-null result so the 
+					/* A side has a null result so the 
 					 * result is NULL.
 					 */
 					return(Value.nullValue());
@@ -230,7 +230,7 @@ public final class LogicalCondition extends Condition
 				ValueType.BOOLEAN == val.getType())
 				isFalse = (false == val.getBoolean(true));
 		}
-		catch(Exception ex) {}
+		catch(Exception ex) { if (!ignoreErrors) throw ex; }
 
 		return(isFalse);
 	}
@@ -250,7 +250,7 @@ public final class LogicalCondition extends Condition
 				ValueType.BOOLEAN == val.getType())
 				isTrue = (true == val.getBoolean(false));
 		}
-		catch(Exception ex) {}
+		catch(Exception ex) { if (!ignoreErrors) throw ex; }
 
 		return(isTrue);
 	}

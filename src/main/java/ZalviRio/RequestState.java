@@ -98,11 +98,11 @@ public class RequestState implements Cloneable {
     }
 
     public String getRowKey()    {
-        return this.nextPartitionKey.getValue();
+        return this.rowKey.getValue();
     }
 
     public String getQueryText()    {
-        return this.errorMessage.getValue();
+        return this.queryText.getValue();
     }
 
     public boolean isActive()    {

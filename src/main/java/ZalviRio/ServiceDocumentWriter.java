@@ -52,7 +52,7 @@ public class ServiceDocumentWriter extends ODataWriterBase
 			service = "Default";
 			}
 
-		output.append(baseUri);
+		output.append(TextUtil.escapeXml(Strings.defaultIfNull(baseUri, "")));
 		output.append("\" ");
 
 		output.append("xmlns:atom=\"http://www.w3.org/2005/Atom\" ");

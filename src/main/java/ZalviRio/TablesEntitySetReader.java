@@ -78,6 +78,7 @@ public class TablesEntitySetReader extends EntityReader implements EntityHandler
 		{
 			readHeaders = true;
 			builder.set("url", baseUrl + "?NextTableName=" + nextTableName);
+			nextTableName = null;
 			onRequest(this.requestContext);
 		}
 	}

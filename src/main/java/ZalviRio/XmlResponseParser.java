@@ -32,6 +32,7 @@ public class XmlResponseParser extends ResponseParser
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(namespaceAware);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(Strings.getUtf8Bytes(body))).getDocumentElement();
 			String[] parts = path.split("/");
 

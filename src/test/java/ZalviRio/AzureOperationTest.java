@@ -88,6 +88,9 @@ class AzureOperationTest
 		String[] noRowKey = entity("T", "a", "string", "1");
 		noRowKey[7] = "";
 		assertEquals("The row key must be specified.", assertThrows(OperationException.class, () -> run(connection, noRowKey)).getMessage());
+		List<String> values = new java.util.ArrayList<String>();
+		new CsvReader(new RowHandler() { public void addValue(String v) { values.add(v); } public void endRow() { values.add("/"); } }, ',').parse("a,\"b\"");
+		assertEquals(java.util.Arrays.asList("a", "b", "/"), values);
 		assertEquals("Multiple rows detected; the paragraph must be enclosed in quotation marks.", assertThrows(OperationException.class, () -> run(connection, entity("T", "a", "string", "x\ny"))).getMessage());
 		assertEquals("Unsupported operation: nope.", assertThrows(OperationException.class, () -> run(connection, "Operation", "nope", "Table", "T")).getMessage());
 		assertEquals("No table specified.", assertThrows(OperationException.class, () -> run(connection, "Operation", "azureDropTable")).getMessage());

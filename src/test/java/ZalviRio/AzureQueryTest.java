@@ -60,6 +60,43 @@ class AzureQueryTest
 		assertEquals(Arrays.asList("A null http://127.0.0.1:10002/devstoreaccount1/A", "B null http://127.0.0.1:10002/devstoreaccount1/B"), tables(readOnly));
 	}
 
+	static DriverConnection local(HttpServer server)
+	{
+		DriverConnection connection = new DriverConnection();
+		connection.set("Account", "127.0.0.1:" + server.getAddress().getPort());
+		connection.set("Backend", "AzureStack");
+		connection.set("UseSSL", "false");
+		connection.set("AccessKey", Azurite.KEY);
+		return connection;
+	}
+
+	@Test
+	void stopsListingTablesAtAnEmptyPage() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		List<String> queries = new ArrayList<String>();
+		server.createContext("/", exchange -> {
+			queries.add(exchange.getRequestURI().toString());
+			byte[] body = (queries.size() == 2 ? "{\"value\":[]}" : "{\"value\":[{\"TableName\":\"T" + queries.size() + "\"}]}").getBytes();
+			if (queries.size() == 1)
+				exchange.getResponseHeaders().add("x-ms-continuation-NextTableName", "N");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try
+		{
+			DriverConnection connection = local(server);
+			assertEquals(1, tables(connection).size());
+			assertEquals(Arrays.asList("/Tables", "/Tables?NextTableName=N"), queries);
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
 	static List<ColumnInfo> columns(DriverConnection connection, String table) throws Exception
 	{
 		ScriptItem item = new ScriptItem();
@@ -109,12 +146,12 @@ class AzureQueryTest
 			queries.add(exchange.getRequestURI().toString());
 			boolean first = !exchange.getRequestURI().toString().contains("NextPartitionKey");
 			byte[] body = ("<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:m=\"m\" xmlns:d=\"d\"><entry><content><m:properties>"
-				+ "<d:PartitionKey>p</d:PartitionKey><d:RowKey>1</d:RowKey><d:" + (first ? "Age m:type=\"Edm.Int32\">3</d:Age>" : "Big>12345678901</d:Big>")
+				+ "<d:PartitionKey>p</d:PartitionKey><d:RowKey>1</d:RowKey><d:" + (first ? "Age m:type=\"Edm.Int32\">3</d:Age>" : "Subtype>12345678901</d:Subtype>")
 				+ "</m:properties></content></entry></feed>").getBytes();
 			if (first)
 			{
 				exchange.getResponseHeaders().add("x-ms-continuation-NextPartitionKey", "p");
-				exchange.getResponseHeaders().add("x-ms-continuation-NextRowKey", "2");
+				exchange.getResponseHeaders().add("x-ms-continuation-NextRowKey", "a&b");
 			}
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -123,15 +160,11 @@ class AzureQueryTest
 		server.start();
 		try
 		{
-			DriverConnection connection = new DriverConnection();
-			connection.set("Account", "127.0.0.1:" + server.getAddress().getPort());
-			connection.set("Backend", "AzureStack");
-			connection.set("UseSSL", "false");
-			connection.set("AccessKey", Azurite.KEY);
+			DriverConnection connection = local(server);
 			connection.set("PageSize", "1");
 			connection.set("RowScanDepth", "5");
-			assertEquals("PartitionKey:string:key:fixed RowKey:string:key:fixed Etag:string:fixed:ro Age:int Big:long", describe(columns(connection, "Cars")));
-			assertEquals(Arrays.asList("/Cars?$top=1", "/Cars?$top=1&NextPartitionKey=p&NextRowKey=2"), queries);
+			assertEquals("PartitionKey:string:key:fixed RowKey:string:key:fixed Etag:string:fixed:ro Age:int Subtype:long", describe(columns(connection, "Cars")));
+			assertEquals(Arrays.asList("/Cars?$top=1", "/Cars?$top=1&NextPartitionKey=p&NextRowKey=a%26b"), queries);
 		}
 		finally
 		{

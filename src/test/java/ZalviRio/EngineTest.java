@@ -235,6 +235,9 @@ class EngineTest
 		assertEquals("05/03/2024", new DateValueCast().cast(date, column));
 		assertEquals("05/03/2024", new DateValueCast().cast(new DateTimeValue(date), column));
 		assertNull(new DateValueCast().cast(null, column));
+		column.dateFormat = "r";
+		column.locale = java.util.Locale.GERMAN;
+		assertEquals("Thu, 01 Jan 1970 00:00:00 GMT", new DateValueCast().cast(new java.sql.Date(0), column));
 		assertTrue(assertThrows(RsbException.class, () -> new DateValueCast().cast("x", column)).getMessage().contains("java.lang.String"));
 	}
 

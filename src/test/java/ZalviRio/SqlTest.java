@@ -15,6 +15,9 @@ class SqlTest
 		assertFalse(and(Value.trueValue(), Value.falseValue()).getValue().getBoolean(true));
 		assertTrue(new LogicalCondition(Value.trueValue(), LogicalOperator.Or, Value.falseValue()).getValue().getBoolean(false));
 		assertTrue(and(Value.trueValue(), Value.trueValue()).evaluate());
+		assertTrue(and(Value.trueValue(), Value.trueValue()).getValue().getBoolean(false));
+		assertFalse(new LogicalCondition(Value.falseValue(), LogicalOperator.Or, Value.falseValue()).getValue().getBoolean(true));
+		assertFalse(and(Value.trueValue(), new Value(ValueType.BOOLEAN, null)).getValue().isNotNull());
 		LogicalCondition withNull = and(Value.trueValue(), null);
 		assertFalse(withNull.evaluate());
 		assertFalse(withNull.getValue().isNotNull());
@@ -30,10 +33,12 @@ class SqlTest
 		{
 			public boolean evaluate() { return true; }
 			public boolean evaluate(boolean ignoreErrors) { return true; }
-			public Value getValue() { return Value.trueValue(); }
+			public Value getValue() { if (prepared.isEmpty()) throw new IllegalStateException("bad operand"); return Value.trueValue(); }
 			public Object clone() { return this; }
 			public void prepare(Query query) { prepared.add(query); }
 		};
+		assertEquals("bad operand", assertThrows(IllegalStateException.class, () -> and(probe, Value.trueValue()).getValue()).getMessage());
+		assertFalse(and(probe, Value.trueValue()).getValue(true).isNotNull());
 		Query query = new QueryTable(null);
 		and(and(probe, Value.trueValue()), Value.trueValue()).prepare(query);
 		assertEquals(Arrays.asList(query), prepared);
@@ -77,6 +82,7 @@ class SqlTest
 	{
 		CreateTableStatement create = create("CREATE TABLE IF NOT EXISTS cat.sch.T (Id INT NOT NULL PRIMARY KEY, Name VARCHAR(50) DEFAULT 'x', Price DECIMAL(10,2) DEFAULT -1)");
 		assertEquals("T", create.getTableName());
+		assertEquals("cat.sch.T", create.qualifiedName);
 		assertTrue(create.isIfNotExists());
 		NodeList<ColumnDefinition> columns = create.getColumns();
 		assertEquals(3, columns.size());
@@ -97,6 +103,8 @@ class SqlTest
 		assertNotSame(columns, copy.getColumns());
 		assertNotSame(id, copy.getColumns().get(0));
 		assertEquals("Id", copy.getColumns().get(0).name);
+		id.encoding = "utf8";
+		assertEquals("utf8", ((ColumnDefinition) id.clone()).encoding);
 		assertEquals("T", copy.getTableName());
 	}
 
@@ -106,6 +114,7 @@ class SqlTest
 		CreateTableStatement temp = create("CREATE GLOBAL TEMPORARY TABLE T (a INT) ON COMMIT DELETE ROWS");
 		assertEquals("GLOBAL TEMPORARY", temp.getName());
 		assertEquals("DELETE", temp.getOnCommit());
+		assertEquals("DELETE", ((CreateTableStatement) temp.clone()).getOnCommit());
 		assertFalse(temp.isIfNotExists());
 
 		CreateTableStatement asSelect = create("CREATE TABLE T AS SELECT a, b FROM S WHERE b = 1");

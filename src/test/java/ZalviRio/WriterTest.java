@@ -67,6 +67,10 @@ class WriterTest
 		context.request.query = "columnlist=b:y,a:x\trawnames";
 		context.getDocument().set("type:a:x", "decimal");
 		assertEquals("y,x\r\n2,1.5", write(new CsvTsvWriter(), item("a:x", "1.50", "b:y", "2")));
+
+		out.reset();
+		context.request.query = "columnnames=B:Y,a:x";
+		assertEquals("y,x\r\n2,1.5", write(new CsvTsvWriter(), item("a:x", "1.50", "b:y", "2")));
 	}
 
 	@Test
