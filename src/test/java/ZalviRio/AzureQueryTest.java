@@ -6,10 +6,12 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 class AzureQueryTest
@@ -70,21 +72,32 @@ class AzureQueryTest
 		return connection;
 	}
 
-	@Test
-	void stopsListingTablesAtAnEmptyPage() throws Exception
+	/**
+	 * A local server that records each request's path and query and answers 200 with the page's body.
+	 */
+	static HttpServer serve(List<String> queries, Function<HttpExchange, String> page) throws Exception
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		List<String> queries = new ArrayList<String>();
 		server.createContext("/", exchange -> {
 			queries.add(exchange.getRequestURI().toString());
-			byte[] body = (queries.size() == 2 ? "{\"value\":[]}" : "{\"value\":[{\"TableName\":\"T" + queries.size() + "\"}]}").getBytes();
-			if (queries.size() == 1)
-				exchange.getResponseHeaders().add("x-ms-continuation-NextTableName", "N");
+			byte[] body = page.apply(exchange).getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		server.start();
+		return server;
+	}
+
+	@Test
+	void stopsListingTablesAtAnEmptyPage() throws Exception
+	{
+		List<String> queries = new ArrayList<String>();
+		HttpServer server = serve(queries, exchange -> {
+			if (queries.size() == 1)
+				exchange.getResponseHeaders().add("x-ms-continuation-NextTableName", "N");
+			return queries.size() == 2 ? "{\"value\":[]}" : "{\"value\":[{\"TableName\":\"T" + queries.size() + "\"}]}";
+		});
 		try
 		{
 			DriverConnection connection = local(server);
@@ -140,24 +153,19 @@ class AzureQueryTest
 	@Test
 	void discoversColumnsFromAtom() throws Exception
 	{
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		List<String> queries = new ArrayList<String>();
-		server.createContext("/", exchange -> {
-			queries.add(exchange.getRequestURI().toString());
+		HttpServer server = serve(queries, exchange -> {
 			boolean first = !exchange.getRequestURI().toString().contains("NextPartitionKey");
-			byte[] body = ("<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:m=\"m\" xmlns:d=\"d\"><entry><content><m:properties>"
+			String body = "<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:m=\"m\" xmlns:d=\"d\"><entry><content><m:properties>"
 				+ "<d:PartitionKey>p</d:PartitionKey><d:RowKey>1</d:RowKey><d:" + (first ? "Age m:type=\"Edm.Int32\">3</d:Age>" : "Subtype>12345678901</d:Subtype>")
-				+ "</m:properties></content></entry></feed>").getBytes();
+				+ "</m:properties></content></entry></feed>";
 			if (first)
 			{
 				exchange.getResponseHeaders().add("x-ms-continuation-NextPartitionKey", "p");
 				exchange.getResponseHeaders().add("x-ms-continuation-NextRowKey", "a&b");
 			}
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			return body;
 		});
-		server.start();
 		try
 		{
 			DriverConnection connection = local(server);
