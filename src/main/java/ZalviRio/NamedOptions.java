@@ -5,35 +5,35 @@ import java.util.ArrayList;
 public class NamedOptions
   implements SqlNode, CopyableNode
 {
-  private final String options;
+  private final String name;
   private final ArrayList<String> items;
-  private final OptionList tags;
+  private final OptionList options;
   private final boolean enabled;
   
   private NamedOptions(NamedOptions o)
   {
-    this.options = o.getName();
+    this.name = o.getName();
     this.enabled = o.isEnabled();
     this.items = ((ArrayList)o.getItems().clone());
-    this.tags = ((OptionList)o.getOptions().clone());
+    this.options = ((OptionList)o.getOptions().clone());
   }
   
   public NamedOptions(String name, ArrayList<String> items, OptionList options, boolean enabled)
   {
-    this.options = name;
+    this.name = name;
     this.items = items;
-    this.tags = options;
+    this.options = options;
     this.enabled = enabled;
   }
   
   public OptionList getOptions()
   {
-    return this.tags;
+    return this.options;
   }
   
   public String getName()
   {
-    return this.options;
+    return this.name;
   }
   
   public ArrayList<String> getItems()

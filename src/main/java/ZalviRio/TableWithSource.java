@@ -29,7 +29,7 @@ public class TableWithSource extends QueryTable {
     * @param query   the query
     * @param columns list of columns
     * @param where   where condition to apply
-    * @param havingv having condition to apply
+    * @param having  having condition to apply
     * @param groupBy list of items to group by
     * @param orderBy list of items to order by
     * @param distinct flag indicating nature of query
@@ -38,7 +38,7 @@ public class TableWithSource extends QueryTable {
    public TableWithSource(TableReference table,
                           SubQuery query,
                           NodeList<SelectColumn> columns,
-                          SqlExpression where, SqlExpression havingv,
+                          SqlExpression where, SqlExpression having,
                           NodeList<GroupByItem> groupBy,
                           NodeList<SqlTerm> orderBy,
                           boolean distinct,
@@ -48,7 +48,7 @@ public class TableWithSource extends QueryTable {
                           SqlTerm top, SqlTerm skip,
                           boolean ansi,
                           SqlContext context) {
-      super(columns, where, havingv, groupBy,
+      super(columns, where, having, groupBy,
          orderBy, distinct, joins, csslist, distinctJCP, top, skip, ansi, context);
       this.table = table;
       this.query = query;
