@@ -9,7 +9,7 @@ public class CertTrustRequest
   private TextValue g_serialNumber = new TextValue();
   private byte[] g_cert = new byte[0];
   
-  private TextValue g_certStore = new TextValue();
+  private TextValue g_certContentId = new TextValue();
   private TextValue g_respondByDate = new TextValue();
   private TextValue g_responseUrl = new TextValue();
   private int g_certUsage = 15;
@@ -29,7 +29,7 @@ public class CertTrustRequest
   public CertTrustRequest(boolean includeContentId)
   {
     if (includeContentId) {
-      this.g_certStore.set(RequestCertificateXml.newRequestId() + ".p7b");
+      this.g_certContentId.set(RequestCertificateXml.newRequestId() + ".p7b");
     }
   }
   
@@ -37,7 +37,7 @@ public class CertTrustRequest
   
   public String getCertContentId()
   {
-    return this.g_certStore.get();
+    return this.g_certContentId.get();
   }
   
   public String buildTrustRequest(boolean useDerFormat)
@@ -56,7 +56,7 @@ public class CertTrustRequest
     sb.append("        <ds:X509SerialNumber>" + this.g_serialNumber.get() + "</ds:X509SerialNumber>\r\n");
     sb.append("      </CertificateIdentifier>\r\n");
     sb.append("      <CertificateContentID>\r\n");
-    sb.append("        " + this.g_certStore.get() + "\r\n");
+    sb.append("        " + this.g_certContentId.get() + "\r\n");
     sb.append("      </CertificateContentID>\r\n");
     sb.append("    </EndEntity>\r\n");
     sb.append("  </TrustRequest>\r\n");
@@ -139,8 +139,8 @@ public class CertTrustRequest
         TextUtil.getMessage(e));
     }
     
-    if (this.g_certStore.length() == 0) {
-      this.g_certStore.set(RequestCertificateXml.newRequestId());
+    if (this.g_certContentId.length() == 0) {
+      this.g_certContentId.set(RequestCertificateXml.newRequestId());
     }
   }
   
@@ -167,8 +167,8 @@ public class CertTrustRequest
         TextUtil.getMessage(e));
     }
     
-    if (this.g_certStore.length() == 0) {
-      this.g_certStore.set(RequestCertificateXml.newRequestId());
+    if (this.g_certContentId.length() == 0) {
+      this.g_certContentId.set(RequestCertificateXml.newRequestId());
     }
   }
   
@@ -221,7 +221,7 @@ public class CertTrustRequest
       {
         segment = hex.substring(hex.length() - 2);
         hex = hex.substring(0, hex.length() - 2);
-        b[0] = ((byte)(int)TextUtil.parseHexNumber(segment));
+        b[0] = ((byte)TextUtil.parseHexNumber(segment));
         bytes.append(b);
       }
       
@@ -247,7 +247,7 @@ public class CertTrustRequest
       
       req.g_issuerName.set(this.g_issuerName.get());
       req.g_serialNumber.set(this.g_serialNumber.get());
-      req.g_certStore.set(this.g_certStore.get());
+      req.g_certContentId.set(this.g_certContentId.get());
       req.g_respondByDate.set(this.g_respondByDate.get());
       req.g_responseUrl.set(this.g_responseUrl.get());
       req.g_rejectionReasons.set(this.g_rejectionReasons.get());

@@ -90,28 +90,28 @@ class RequestCertificateXml
 	{
 		/* Generate the response
 		*/
-		StringBuffer request = new StringBuffer();
-		request.append("<?xml version=\"1.0\"?>\r\n");
-		request.append("<EDIINTCertificateExchangeResponse\r\n");
-		request.append("   xmlns=\"urn:ietf:params:xml:ns:ediintcertificateexchange\"\r\n");
-		request.append("   xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#\"\r\n");
-		request.append("   xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\r\n");
-		request.append("   requestId=\"" + getRequestId() + "\">\r\n");
-		request.append("  <TradingPartnerInfo>\r\n");
-		request.append("    <Name qualifier=\"AS2\">" + partnerName.get() + "</Name>\r\n");
-		request.append("    <MessageOriginated>\r\n");
-		request.append("      " + getMessageOriginated() + "\r\n");
-		request.append("    </MessageOriginated>\r\n");
-		request.append("  </TradingPartnerInfo>\r\n");
+		StringBuffer response = new StringBuffer();
+		response.append("<?xml version=\"1.0\"?>\r\n");
+		response.append("<EDIINTCertificateExchangeResponse\r\n");
+		response.append("   xmlns=\"urn:ietf:params:xml:ns:ediintcertificateexchange\"\r\n");
+		response.append("   xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#\"\r\n");
+		response.append("   xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\r\n");
+		response.append("   requestId=\"" + getRequestId() + "\">\r\n");
+		response.append("  <TradingPartnerInfo>\r\n");
+		response.append("    <Name qualifier=\"AS2\">" + partnerName.get() + "</Name>\r\n");
+		response.append("    <MessageOriginated>\r\n");
+		response.append("      " + getMessageOriginated() + "\r\n");
+		response.append("    </MessageOriginated>\r\n");
+		response.append("  </TradingPartnerInfo>\r\n");
 		
 		for (int index=0; index<certificates.size(); index++)
 		{
 			CertTrustRequest certRequest = (CertTrustRequest)certificates.get(index);
-			request.append(certRequest.buildTrustResponse(this.request));
+			response.append(certRequest.buildTrustResponse(this.request));
 		}
 		
-		request.append("</EDIINTCertificateExchangeResponse>\r\n");
-		return(request.toString());
+		response.append("</EDIINTCertificateExchangeResponse>\r\n");
+		return(response.toString());
 	}
 	
 	/**
