@@ -7,8 +7,8 @@ public class AzureEntityQuery extends QueryCommand {
 	}
 
 	@Override
-	protected QueryResult runQuery(CommandRequest query, QueryContext cancellationToken) throws Exception {
-		QueryResult result = super.runQuery(query, cancellationToken);
+	protected QueryResult runQuery(CommandRequest query, QueryContext context) throws Exception {
+		QueryResult result = super.runQuery(query, context);
 		if (result != null) {
 			result.setStripNamespace(true); 
 		}

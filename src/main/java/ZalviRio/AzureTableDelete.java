@@ -17,12 +17,12 @@ public class AzureTableDelete extends SqlBatchCommand  {
 	}
 
 	@Override
-	protected int getMaxRows(CommandRequest query, OperationContext cancellationToken)  throws Exception {
+	protected int getMaxRows(CommandRequest query, OperationContext context)  throws Exception {
 		if (statement.getCriteria().getCondition() == null &&
 			settings.getBoolean(SettingKey.SupportDeleteAll, false)) {
 			return 0;
 		}
-		return super.getMaxRows(query, cancellationToken);
+		return super.getMaxRows(query, context);
 	}
 
 	@Override
@@ -47,15 +47,15 @@ public class AzureTableDelete extends SqlBatchCommand  {
         for (KeyColumn key : keys) {
             nameList.add(new ColumnReference(SettingsUtil.isNullOrEmpty(key.getAlias()) ? key.getName() : key.getAlias()));
         }
-        CreateTableStatement createTableRequest = new CreateTableStatement(null);
+        CreateTableStatement createTable = new CreateTableStatement(null);
         String tempTableName = this.table.getName() + "#Temp";        
-        createTableRequest.setTableName(TableReference.qualify(this.table.getCatalog(), this.table.getSchema(), tempTableName).getFullName());
-        createTableRequest.setColumns(nameList);
-        CopyTableStatement request = new CopyTableStatement(null);
-        request.setSourceTable(this.table);
-        request.setTarget(createTableRequest);
+        createTable.setTableName(TableReference.qualify(this.table.getCatalog(), this.table.getSchema(), tempTableName).getFullName());
+        createTable.setColumns(nameList);
+        CopyTableStatement copyTable = new CopyTableStatement(null);
+        copyTable.setSourceTable(this.table);
+        copyTable.setTarget(createTable);
         SqlGenerator generator = SqlGenerator.getInstance();
-        generator.generate(request);
+        generator.generate(copyTable);
         return generator.getSql();
     }
 

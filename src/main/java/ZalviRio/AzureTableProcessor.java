@@ -52,21 +52,21 @@ public class AzureTableProcessor extends TableRequestBuilder implements TableOpe
         
         String apiVersion = getApiVersion(context);
 
-        TableOperation IOperation = null;
+        TableOperation tableOperation = null;
         if (operation.equals("azureCreateTable")) {
         	prepareRequest(context, operationDetail, "Tables", "POST", apiVersion);
-            IOperation = new CreateTableOperation();
+            tableOperation = new CreateTableOperation();
         } else if (operation.equals("azureDropTable")) {
         	prepareRequest(context, operationDetail, "Tables('" + tableName + "')", "DELETE", apiVersion);
-            IOperation = new DropTableOperation();
+            tableOperation = new DropTableOperation();
         } else if (operation.equals("azureCreateEntity")) {
         	prepareRequest(context, operationDetail, tableName, "POST", apiVersion);
         	operationDetail.set("version", apiVersion);
-            IOperation = new InsertEntityCommand();
+            tableOperation = new InsertEntityCommand();
         } else {
             throw OperationErrors.invalidOperation("Unsupported operation: {0}.", operation);
         }
         
-        context.runOperation(IOperation, operationDetail);
+        context.runOperation(tableOperation, operationDetail);
     }
 }

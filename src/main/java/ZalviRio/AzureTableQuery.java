@@ -22,30 +22,30 @@ public class AzureTableQuery
     }
     
     @Override
-    public ResponseParser createRequest()
+    public ResponseParser createParser()
       throws DataException
     {
-      XmlResponseParser request = new XmlResponseParser(new ParserContext().build());
+      XmlResponseParser parser = new XmlResponseParser(new ParserContext().build());
       
-      request.setRecursive(true);
-      request.setPath("feed/entry/content");
-      request.setStrict(false);
-      request.setNamespaceAware(false);
-      request.setHandler(this);
+      parser.setRecursive(true);
+      parser.setPath("feed/entry/content");
+      parser.setStrict(false);
+      parser.setNamespaceAware(false);
+      parser.setHandler(this);
       
-      return request;
+      return parser;
     }
     
     @Override
-    public void handleResponse(ScriptItem s)
+    public void handleResponse(ScriptItem row)
       throws DataException
     {
-      AttributeMap tp = s.getAttributes();
-      String[] headers = tp.getNames("properties.*");
-      for (String hdr : headers)
+      AttributeMap props = row.getAttributes();
+      String[] names = props.getNames("properties.*");
+      for (String name : names)
       {
-        String cname = hdr.substring("properties.".length(), hdr.length());
-        this.columns.addValue(cname, tp.get(hdr));
+        String column = name.substring("properties.".length(), name.length());
+        this.columns.addValue(column, props.get(name));
       }
       this.rowCount += 1;
     }
@@ -67,25 +67,25 @@ public class AzureTableQuery
     }
     
     @Override
-    public ResponseParser createRequest()
+    public ResponseParser createParser()
       throws DataException
     {
-      JsonResponseParser request = new JsonResponseParser(new ParserContext().build());
+      JsonResponseParser parser = new JsonResponseParser(new ParserContext().build());
       
-      request.setFormat("ldjson");
-      request.setRecursive(true);
-      request.setStrict(false);
-      request.setPath("/json/value");
-      request.setHandler(this);
+      parser.setFormat("ldjson");
+      parser.setRecursive(true);
+      parser.setStrict(false);
+      parser.setPath("/json/value");
+      parser.setHandler(this);
       
-      return request;
+      return parser;
     }
     
     @Override
-    public void handleResponse(ScriptItem s)
+    public void handleResponse(ScriptItem row)
       throws DataException
     {
-      AttributeMap props = s.getAttributes();
+      AttributeMap props = row.getAttributes();
       for (String prop : props.getNames("*")) {
         this.columns.addValue(prop, props.get(prop));
       }
@@ -101,17 +101,17 @@ public class AzureTableQuery
   interface PageSource
     extends ResponseHandler
   {
-    ResponseParser createRequest()
+    ResponseParser createParser()
       throws DataException;
     
     int getRowCount();
   }
   
   @Override
-  public void execute(ScriptItem tp)
+  public void execute(ScriptItem item)
     throws DataException
   {
-    super.initialize(tp);
+    super.initialize(item);
     
     this.schemaOnly = true;
     this.cacheResults = false;
@@ -136,19 +136,19 @@ public class AzureTableQuery
     this.systemColumns.add("RowKey");
     this.systemColumns.add("Etag");
     
-    String tableName = tp.getAttribute("tablename");
-    String apiVersion = TableRequestBuilder.getApiVersion(tp);
+    String tableName = item.getAttribute("tablename");
+    String apiVersion = TableRequestBuilder.getApiVersion(item);
     
-    TableRequestBuilder.prepareRequest(tp, this.connection, tableName, "GET", apiVersion);
+    TableRequestBuilder.prepareRequest(item, this.connection, tableName, "GET", apiVersion);
     
     String uri = RequestUris.getUri(this.connection);
     
-    HttpRequest request = new HttpRequest(this.connection, ConfigParser.getLogger(tp));
+    HttpRequest request = new HttpRequest(this.connection, ConfigParser.getLogger(item));
     
     prepare();
     
-    tp.getAttributes().setFlag(true);
-    tp.getAttributes().setFlag(this.strictMode);
+    item.getAttributes().setFlag(true);
+    item.getAttributes().setFlag(this.strictMode);
     
     PageSource pager;
     if ((SettingsUtil.toInt(apiVersion.substring(0, 4), 0) <= 2014) && (!SettingsUtil.equalsIgnoreCase("CosmosDB", backend))) {
@@ -165,34 +165,34 @@ public class AzureTableQuery
     int nextPage = 0;
     do {
       int currentCount = pager.getRowCount();
-      String nextColumn = nextPage != 0 ? "&NextPartitionKey=" + SettingsUtil.urlEncode(nextPartitionKey) + "&NextRowKey=" + SettingsUtil.urlEncode(nextRowKey) : "";
+      String continuation = nextPage != 0 ? "&NextPartitionKey=" + SettingsUtil.urlEncode(nextPartitionKey) + "&NextRowKey=" + SettingsUtil.urlEncode(nextRowKey) : "";
       
-      String topColumn = "?$top=" + (rowScanDepth - currentCount < pageSize ? rowScanDepth - currentCount : maxPageSize);
-      String param;
+      String top = "?$top=" + (rowScanDepth - currentCount < pageSize ? rowScanDepth - currentCount : maxPageSize);
+      String url;
       if (uri.contains("?")) {
-        String suffix = topColumn.substring(1);
-        param = uri.endsWith("&") ? uri + suffix + nextColumn : uri + "&" + suffix + nextColumn;
+        String suffix = top.substring(1);
+        url = uri.endsWith("&") ? uri + suffix + continuation : uri + "&" + suffix + continuation;
       } else {
-        param = uri + topColumn + nextColumn;
+        url = uri + top + continuation;
       }
       
-      request.setUrl(param);
+      request.setUrl(url);
       
-      ResponseParser subRequest = pager.createRequest();
+      ResponseParser parser = pager.createParser();
       
-      RequestExecutor rt = new RequestExecutor(request, subRequest);
+      RequestExecutor executor = new RequestExecutor(request, parser);
       try
       {
-        rt.execute();
+        executor.execute();
       } catch (HttpException ex) {
         ex.setRecoverable(!SettingsUtil.inList(SettingsUtil.getErrorCode(ex), new String[] { "AuthorizationFailure", "AuthorizationPermissionMismatch" }, false, true));
         
         throw ex;
       }
       
-      Hashtable<String, String> resp = rt.getResponse().getHeaders();
-      nextPartitionKey = (String)resp.get("x-ms-continuation-nextpartitionkey");
-      nextRowKey = (String)resp.get("x-ms-continuation-nextrowkey");
+      Hashtable<String, String> headers = executor.getResponse().getHeaders();
+      nextPartitionKey = headers.get("x-ms-continuation-nextpartitionkey");
+      nextRowKey = headers.get("x-ms-continuation-nextrowkey");
       nextPage = (SettingsUtil.isNullOrEmpty(nextPartitionKey)) || (SettingsUtil.isNullOrEmpty(nextRowKey)) ? 0 : 1;
       
     } while ((pager.getRowCount() < rowScanDepth) && (nextPage != 0));
@@ -220,13 +220,13 @@ public class AzureTableQuery
     
     removeMetadataColumns(rawColumns, typeMap);
     
-    for (String hdr : this.systemColumns) {
-      addColumn(hdr, DataTypes.normalize("string"), account, tableName);
+    for (String column : this.systemColumns) {
+      addColumn(column, DataTypes.normalize("string"), account, tableName);
     }
     
     String[] columns = SettingsUtil.sort(SettingsUtil.toArray(rawColumns));
     for (String column : columns) {
-      addColumn(column, DataTypes.normalize(((DetectedType)typeMap.get(column)).getTypeName()), account, tableName);
+      addColumn(column, DataTypes.normalize(typeMap.get(column).getTypeName()), account, tableName);
     }
   }
   
@@ -245,24 +245,24 @@ public class AzureTableQuery
   }
   
 
-  private void addColumn(String hdr, String dt, String account, String tableName)
+  private void addColumn(String name, String dt, String account, String tableName)
     throws DataException
   {
-    String IsStandardColumn = "false";
+    String isStandardColumn = "false";
     ColumnInfo col = new ColumnInfo();
-    col.name = hdr;
+    col.name = name;
     col.dataType = dt;
-    col.description = ("The " + hdr + " field.");
+    col.description = ("The " + name + " field.");
     col.sqlType = DataTypes.toSqlType(dt);
     col.tableName = tableName;
     col.baseTableName = tableName;
     col.sourceTableName = tableName;
     col.schemaName = (account + ".Tables");
     
-    if (SettingsUtil.contains(this.systemColumns, hdr)) {
+    if (SettingsUtil.contains(this.systemColumns, name)) {
       col.nullable = false;
-      IsStandardColumn = "true";
-      if (SettingsUtil.equalsIgnoreCase(hdr, "Etag")) {
+      isStandardColumn = "true";
+      if (SettingsUtil.equalsIgnoreCase(name, "Etag")) {
         col.typeName = "CData.Etag";
         col.filterable = false;
         col.readOnly = true;
@@ -274,7 +274,7 @@ public class AzureTableQuery
         col.setUpdatable(false);
         col.required = true;
       }
-    } else if (SettingsUtil.equalsIgnoreCase(hdr, "Timestamp")) {
+    } else if (SettingsUtil.equalsIgnoreCase(name, "Timestamp")) {
       col.readOnly = true;
       col.setInsertable(false);
       col.setUpdatable(false);
@@ -283,7 +283,7 @@ public class AzureTableQuery
     if (col.properties == null) {
       col.properties = new Hashtable();
     }
-    col.properties.put("IsStandardColumn", IsStandardColumn);
+    col.properties.put("IsStandardColumn", isStandardColumn);
     
     registerColumn(col);
   }

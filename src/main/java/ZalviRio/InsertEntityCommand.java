@@ -28,14 +28,14 @@ public class InsertEntityCommand implements TableOperation {
    @Override
    public void execute(OperationContext context) throws RsbException {
       
-      OperationDetail sql = context.getDetail();
-      SettingsUtil.applySettings(context.getOptions(), sql, false);
-      String version = sql.get("version");
+      OperationDetail detail = context.getDetail();
+      SettingsUtil.applySettings(context.getOptions(), detail, false);
+      String version = detail.get("version");
 
       // Check the required connection options.
       AzureTableOptions.requireOption(context.getOptions(), "account");
       AzureTableOptions.requireOption(context.getOptions(), "tablename");
-      String acct = AzureTableOptions.getServiceUrl(context.getOptions());
+      String tableUrl = AzureTableOptions.getServiceUrl(context.getOptions());
       
       String tableName = context.getInput("tablename");
       String partitionKey = context.getInput("partitionkey");
@@ -68,9 +68,9 @@ public class InsertEntityCommand implements TableOperation {
 
       try {
          // Set up the request to the Azure service.
-         TableRequestBuilder.prepareRequest(context, sql, "Tables", "POST", version);
+         TableRequestBuilder.prepareRequest(context, detail, "Tables", "POST", version);
 
-         context.executeQuery(new CreateTableOperation(), sql);
+         context.executeQuery(new CreateTableOperation(), detail);
       } catch (ServiceException e) {
          String errMsg = SettingsUtil.getMessage(e);
          if (errMsg != null && errMsg.contains("The table specified already exists.")) {
@@ -108,14 +108,14 @@ public class InsertEntityCommand implements TableOperation {
         jb.append(SettingsUtil.jsonQuote("RowKey") + ":" + SettingsUtil.jsonQuote(rowKey));
  		jb.append("}");
 		
-		HttpSettings pdata = new HttpSettings(context.getOptions(), ConfigParser.getLogger(context));
+		HttpSettings httpSettings = new HttpSettings(context.getOptions(), ConfigParser.getLogger(context));
 
 		// Specify the service URL.
-		pdata.setUrl(acct);
+		httpSettings.setUrl(tableUrl);
 				
 		// Content-Type and Accept specify to use JSON.
-		pdata.setContentType("application/json");
-		pdata.setAccept("application/json");
+		httpSettings.setContentType("application/json");
+		httpSettings.setAccept("application/json");
 		
 		// Paths to the error code and message in JSON error responses.
 		Hashtable<String, String[]> jsonPaths = new Hashtable<String, String[]>();
@@ -123,17 +123,17 @@ public class InsertEntityCommand implements TableOperation {
 			new String[] {"/json/odata.error/code"});
 		jsonPaths.put("errormessagepath",
 			new String[] {"/json/odata.error/message/value"});
-		pdata.setOptions(jsonPaths);
+		httpSettings.setOptions(jsonPaths);
 		
 		// Send the entity.
-		HttpRequest prequest = new HttpRequest(pdata);
+		HttpRequest request = new HttpRequest(httpSettings);
 		
-		prequest.setBody(jb.toString());
+		request.setBody(jb.toString());
 		
 		try {
-			prequest.send();
+			request.send();
 		} finally {
-			prequest.close();
+			request.close();
 		}
 		context.setOutput("success","true");
 
