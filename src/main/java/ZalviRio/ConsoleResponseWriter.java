@@ -18,7 +18,7 @@ public class ConsoleResponseWriter extends ResponseWriter
 	private void formatItem(Item item)
 		{
 
-		Vector items = item.getNames((String)null, false);
+		Vector items = item.getNames(null, false);
 
 		String[] itemKeys = new String[items.size()];
 
@@ -103,7 +103,7 @@ public class ConsoleResponseWriter extends ResponseWriter
 		}
 
 	@Override
-	public void write(ExecutionContext cvar, Item response) throws ScriptException
+	public void write(ExecutionContext context, Item response) throws ScriptException
 		{
 
 		columnCount = 0;
@@ -120,21 +120,21 @@ public class ConsoleResponseWriter extends ResponseWriter
 
 		output.append(textLine + "\n");
 
-		flush(cvar);
+		flush(context);
 
 		}
 
-	private void flush(ExecutionContext cvar) throws ScriptException
+	private void flush(ExecutionContext context) throws ScriptException
 		{
 		try
 			{
 
 			byte written[] = Strings.getUtf8Bytes(output.toString());
 
-			if( cvar.output != null )
+			if( context.output != null )
 				{
-				cvar.output.write(written);
-				cvar.output.flush();
+				context.output.write(written);
+				context.output.flush();
 				}
 
 			output = new StringBuffer();
@@ -198,14 +198,14 @@ public class ConsoleResponseWriter extends ResponseWriter
 		}
 	
 	@Override
-	public void configure(ExecutionContext cvar) throws ScriptException
+	public void configure(ExecutionContext context) throws ScriptException
 		{
-		if( cvar.options.verbose )
+		if( context.options.verbose )
 			{
 			verbose = 1;
 			}
 
-		String value = cvar.options.columnWidth;
+		String value = context.options.columnWidth;
 
 		if( value != null )
 			{

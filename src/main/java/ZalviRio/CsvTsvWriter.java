@@ -18,7 +18,7 @@ public class CsvTsvWriter extends ResponseWriter
 	private int rowCount = 0;
 	private Vector columnNames = null;
 	
-	private String buildHeader(Item context) throws ApiException
+	private String buildHeader(Item item) throws ApiException
 	{				
 			StringBuilder csvHeader = new StringBuilder();
 			
@@ -26,7 +26,7 @@ public class CsvTsvWriter extends ResponseWriter
 			if (useColumnList) 
 				columnNames = getColumnList();
 			else if (columnNames == null)
-				columnNames = context.getNames((String)null, false);
+				columnNames = item.getNames(null, false);
 		
 			int columnCount = 0;
 			
@@ -82,7 +82,7 @@ public class CsvTsvWriter extends ResponseWriter
 		csvHeader.append(colName);
 	}
 	
-	private String buildRow(Item context) throws ApiException
+	private String buildRow(Item item) throws ApiException
 	{
 		StringBuilder row = new StringBuilder();
 			
@@ -94,16 +94,16 @@ public class CsvTsvWriter extends ResponseWriter
 				row.append(this.separator);
 
 			// Add the column value to the sb.
-			row.append(this.formatField(context, (String)headerNames.elementAt(columnIndex)));
+			row.append(this.formatField(item, (String)headerNames.elementAt(columnIndex)));
 		}
 				
 		return row.toString();
 	}
 
-	private String formatField(Item context, String name) throws ApiException
+	private String formatField(Item item, String name) throws ApiException
 	{
 		String type = getColumnType(name);
-		String val = joinVector(context.getValues(name, true));
+		String val = joinVector(item.getValues(name, true));
 		
 		// Format the value only if both the type and the value are set.
 		if (!ScriptUtil.isEmpty(type) && !ScriptUtil.isEmpty(val))

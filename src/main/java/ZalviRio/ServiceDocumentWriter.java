@@ -6,40 +6,40 @@ public class ServiceDocumentWriter extends ODataWriterBase
 	protected String baseUri = "";
 
 	@Override
-	public void write(ExecutionContext cvar, Item xpe) throws ScriptException
+	public void write(ExecutionContext context, Item item) throws ScriptException
 		{
 
 		if( headerWritten == false )
 			{
-			initialize(cvar);
+			initialize(context);
 			}
 
-		if( xpe != null && false == Strings.isNullOrEmpty(xpe.getValue("odata:kind")) && false == Strings.isNullOrEmpty(xpe.getValue("odata:name")) &&
-		xpe.getValue("odata:kind").toLowerCase().equals("entityset"))
+		if( item != null && false == Strings.isNullOrEmpty(item.getValue("odata:kind")) && false == Strings.isNullOrEmpty(item.getValue("odata:name")) &&
+		item.getValue("odata:kind").toLowerCase().equals("entityset"))
 			{
-			writeCollection(xpe.getValue("odata:name"));
+			writeCollection(item.getValue("odata:name"));
 			}
-		else if( xpe != null && false == Strings.isNullOrEmpty(xpe.getValue("odata:kind")) && false == Strings.isNullOrEmpty(xpe.getValue("odata:name")) &&
-		xpe.getValue("odata:kind").toLowerCase().equals("singleton") && odataVersion >= 4 )
+		else if( item != null && false == Strings.isNullOrEmpty(item.getValue("odata:kind")) && false == Strings.isNullOrEmpty(item.getValue("odata:name")) &&
+		item.getValue("odata:kind").toLowerCase().equals("singleton") && odataVersion >= 4 )
 			{
-			writeElement("metadata:singleton", xpe.getValue("odata:name"));
+			writeElement("metadata:singleton", item.getValue("odata:name"));
 			}
 
-		flush(cvar);
+		flush(context);
 		}
 
 	@Override
-	public void end(ExecutionContext cvar) throws ScriptException
+	public void end(ExecutionContext context) throws ScriptException
 		{
 
 		if( headerWritten == false )
 			{
-			initialize(cvar);
+			initialize(context);
 			}
 
 		output.append(indent1 + "</workspace>\r\n");
 		output.append("</service>\r\n");
-		flush(cvar);
+		flush(context);
 		}
 
 	protected void writeServiceHeader(String service)
@@ -88,12 +88,12 @@ public class ServiceDocumentWriter extends ODataWriterBase
 
 		}
 
-	protected void initialize(ExecutionContext cvar) throws ScriptException
+	protected void initialize(ExecutionContext context) throws ScriptException
 		{
 
 		headerWritten = true;
 
-		Item info = cvar.getDocument();
+		Item info = context.getDocument();
 
 		baseUri = info.getValue("rss:link");
 
@@ -122,19 +122,19 @@ public class ServiceDocumentWriter extends ODataWriterBase
 
 		writeServiceHeader(serviceName);
 
-		flush(cvar);
+		flush(context);
 
 		}
 
 	@Override
-	protected String getContentType(ExecutionContext cvar) throws ScriptException
+	protected String getContentType(ExecutionContext context) throws ScriptException
 		{
 
-		String odataformat = cvar.getDocument().getValue("odata:format");
+		String odataformat = context.getDocument().getValue("odata:format");
 
 		if( TextUtil.isNullOrEmpty(odataformat) )
 			{
-			Item httpheaders = cvar.getVariable("_httpheaders");
+			Item httpheaders = context.getVariable("_httpheaders");
 			String accept = httpheaders.getValue("Accept");
 
 			if( false == TextUtil.isNullOrEmpty(accept) )
