@@ -123,7 +123,7 @@ public class AttributeSet {
       int p = 0;
       boolean nm = false, vm = false;
       String key = (String) keys.nextElement();
-      String ns = "", n = "", v = key;
+      String ns = "", v = key;
 
       p = key.indexOf(':');
 
@@ -140,10 +140,8 @@ public class AttributeSet {
         v = key.substring(p + 1);
       }
 
-      String remainder = bnm.prefix;
-
       // Compare the names against name pattern.
-      if (remainder != null) {
+      if (bnm.prefix != null) {
         if (TextMatcher.matchesPattern(ns, bnm.prefix)) {
           nm = true;
         }

@@ -7,7 +7,7 @@ public class AverageFunction implements ScriptFunction
 	{
 
 	@Override
-	public String evaluate(String[] args, String ir[]) throws ScriptException
+	public String evaluate(String[] args, String[] types) throws ScriptException
 		{
 		if( args.length == 0 )
 			{

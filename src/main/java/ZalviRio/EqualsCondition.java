@@ -22,8 +22,6 @@ class EqualsCondition extends ScriptCondition
     scope = null;
 
     Enumeration atts = element.attributes.elements();
-    int count = 0;
-
     String maybeCase = null;
 
     while (atts.hasMoreElements())
@@ -52,8 +50,6 @@ class EqualsCondition extends ScriptCondition
         throw new ScriptParseException
           (tagName, "Unknown attribute " + n + ".", element);
       }
-
-      count++;
     }
 
     operator = "equals";

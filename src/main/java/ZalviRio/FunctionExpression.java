@@ -240,7 +240,7 @@ public class FunctionExpression extends NamedNode implements InvocationNode
 				}
 			else
 				{
-				sb += Strings.encodeChar((int)value.charAt(i));
+				sb += Strings.encodeChar(value.charAt(i));
 				}
 			}
 

@@ -14,14 +14,14 @@ class IgnorableQueryStatement extends StatementBase
 			
 			try
 				{
-				QueryMetadata r = command.getMetadata();				
+				QueryMetadata metadata = command.getMetadata();				
 				
-				if( r != null )
+				if( metadata != null )
 					{
-					ColumnListNode ss = (ColumnListNode)query;
+					ColumnListNode columnList = (ColumnListNode)query;
 
 					
-					ss.setColumns(r.getColumns());
+					columnList.setColumns(metadata.getColumns());
 					}
 				}
 			catch( ScriptException e )

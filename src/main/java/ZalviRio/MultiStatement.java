@@ -53,10 +53,10 @@ public class MultiStatement extends StatementBase
 		}
 
 	@Override
-	public QueryResult execute(ExecutionContext con) throws Exception
+	public QueryResult execute(ExecutionContext context) throws Exception
 		{
 
-		this.context = con;
+		this.context = context;
 
 		StatementBase current = current();
 

@@ -95,7 +95,7 @@ public class ResourceMessages
     String message = key;
     if (resourceName.equals(MessageFormatter.DEFAULT_RESOURCE))
     {
-      String tempMsg = (String)this.messages.get(key);
+      String tempMsg = this.messages.get(key);
       if (!SettingsUtil.isNullOrEmpty(tempMsg)) {
         message = tempMsg;
       }
